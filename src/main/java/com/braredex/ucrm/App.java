@@ -47,6 +47,7 @@ import com.braredex.ucrm.chatkit.message.AVIMHouseMessage;
 import com.braredex.ucrm.chatkit.message.AVIMPickupCardMessage;
 import com.braredex.ucrm.chatkit.message.AVIMReplyCardMessage;
 import com.braredex.ucrm.chatkit.message.AVIMUserCardMessage;
+import com.braredex.ucrm.chatkit.model.ChatConstants;
 import com.braredex.ucrm.chatkit.model.CustomUserProvider;
 import com.braredex.ucrm.network.AddHeadParamInterceptor;
 import com.braredex.ucrm.network.CacheInterceptor;
@@ -177,7 +178,7 @@ public class App extends MultiDexApplication {
      * failure the error is only logged and no success event is posted. The conversation handler is
      * set before open so events raised while opening are handled.
      */
-    public void initChatManager(String clientId) {
+    public void initChatManager(final String clientId) {
         LogUtils.v("id:" + clientId);
         AVIMMessageManager.setConversationEventHandler(ConversationEventHandler.getInstance());
         LCChatKit.getInstance().open(clientId, new AVIMClientCallback() {
@@ -188,6 +189,7 @@ public class App extends MultiDexApplication {
                     // The callback parameter shadows the field, so the field is written through
                     // App.this.
                     App.this.mAVIMClient = mAVIMClient;
+                    ChatConstants.clientId = clientId;
                     EventBus.getDefault().post(new AVIMClientSuccessEvent());
                 } else {
                     LogUtils.v("AVIMClient连接失败:" + e.toString());

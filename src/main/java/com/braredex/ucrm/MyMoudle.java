@@ -21,6 +21,8 @@ import com.braredex.ucrm.activitys.ViewPicActivity;
 import com.braredex.ucrm.bean.Index;
 import com.braredex.ucrm.bean.results.AccessTokenResult;
 import com.braredex.ucrm.bean.results.ImageResult;
+import com.braredex.ucrm.chatkit.activity.AVChatActivity;
+import com.braredex.ucrm.chatkit.model.ChatConstants;
 import com.braredex.ucrm.events.ChangeStatus;
 import com.braredex.ucrm.events.LoginOutEvent;
 import com.braredex.ucrm.events.NoReadMessage;
@@ -153,7 +155,10 @@ public class MyMoudle extends WXModule {
             // The client id is the "USER_" + cust_id value stored at login.
             String cust_id = MyUtils.getSingleton().getAccessToken().im_cust_id;
             AVIMClient client = AVIMClient.getInstance(cust_id);
-            client.getConversation(convId);
+            Intent intent = new Intent(mWXSDKInstance.getContext(), AVChatActivity.class);
+            intent.putExtra(ChatConstants.CONVERSATION_ID, convId);
+            intent.putExtra("GROUP_TITLE", client.getConversation(convId).getName());
+            mWXSDKInstance.getContext().startActivity(intent);
         } catch (Exception e) {
             LogUtils.e(e);
         }

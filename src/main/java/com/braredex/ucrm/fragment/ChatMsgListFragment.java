@@ -568,7 +568,7 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
         });
     }
 
-    private void showNetStatusView(String res) {
+    public void showNetStatusView(String res) {
         // "-1" is the value NetUtil.getAPNType returns that this code treats as offline. The
         // offline banner takes the place of the mute banner.
         if ("-1".equals(res)) {

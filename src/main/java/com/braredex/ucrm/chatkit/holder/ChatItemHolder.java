@@ -166,7 +166,7 @@ public class ChatItemHolder extends CommonViewHolder {
                             @Override
                             protected void internalDone0(ImUserInforResult.DataEntity dataEntity, AVException e) {
                                 nameView.setText(dataEntity.nickname);
-                                String avatarUrl = dataEntity.nickname;
+                                String avatarUrl = dataEntity.avatar;
                                 avatarView.setRound(16);
                                 ImageLoader.getInstance().displayImage(avatarUrl, avatarView, ImageloaderUtil.options_head);
                                 avatarView.setOnClickListener(new View.OnClickListener() {

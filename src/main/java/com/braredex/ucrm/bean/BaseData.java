@@ -1,0 +1,9 @@
+package com.braredex.ucrm.bean;
+
+/**
+ * The envelope every API result shares.
+ */
+public class BaseData {
+    public int error_code;
+    public String message;
+}

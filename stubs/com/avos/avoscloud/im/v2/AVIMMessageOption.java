@@ -1,0 +1,5 @@
+// Replacement for the IM cloud SDK's send options (none are used).
+package com.avos.avoscloud.im.v2;
+
+public class AVIMMessageOption {
+}
