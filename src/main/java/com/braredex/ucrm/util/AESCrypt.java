@@ -10,8 +10,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES/CBC signing of the header text. encrypt returns Base64 (with a trailing newline that
- * callers trim).
+ * AES/CBC signing of the header text. encrypt returns one line of Base64, as an HTTP header
+ * value must be.
  */
 public class AESCrypt {
     private static final String KEY = "ucrm.signature.k";
@@ -24,7 +24,7 @@ public class AESCrypt {
     }
 
     public String encrypt(String text) throws Exception {
-        return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.DEFAULT);
+        return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
     }
 
     /**
