@@ -164,21 +164,22 @@ public class ImServer {
         Conv conv;
         synchronized (this) {
             conv = conversations.get(conversationId);
-            AVIMMessage target = null;
-            for (AVIMMessage message : conv == null ? new ArrayList<AVIMMessage>() : conv.messages) {
-                if (message.getMessageId().equals(oldMessage.getMessageId())) {
-                    target = message;
+            int index = -1;
+            for (int i = 0; conv != null && i < conv.messages.size(); i++) {
+                if (conv.messages.get(i).getMessageId().equals(oldMessage.getMessageId())) {
+                    index = i;
                 }
             }
-            if (target == null) {
+            if (index < 0) {
                 return null;
             }
-            target.setContent(newMessage.getContent());
+            AVIMMessage target = conv.messages.get(index);
             newMessage.setMessageId(target.getMessageId());
             newMessage.setFrom(target.getFrom());
             newMessage.setConversationId(conversationId);
             newMessage.setTimestamp(target.getTimestamp());
             newMessage.setMessageStatus(AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSent);
+            conv.messages.set(index, copy(newMessage));
         }
         AVIMConversationEventHandler handler = AVIMMessageManager.getConversationEventHandler();
         for (String member : new ArrayList<>(conv.members)) {

@@ -47,6 +47,13 @@ public class Seed {
                 AVIMTextMessage text = new AVIMTextMessage();
                 text.setText(message.getString("text"));
                 text.setFrom(message.getString("from"));
+                JSONObject sender = users.get(message.getString("from"));
+                Map<String, Object> attrs = new HashMap<>();
+                attrs.put("id", message.getString("from"));
+                attrs.put("nickname", sender.getString("nickname"));
+                attrs.put("avatar", sender.getString("avatar"));
+                attrs.put("identity_formated", sender.getString("identity_formated"));
+                text.setAttrs(attrs);
                 ImServer.get().send(conv.getString("id"), text, now - message.getLongValue("minutes_ago") * 60000);
             }
         }

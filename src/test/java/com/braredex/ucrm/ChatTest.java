@@ -1,0 +1,183 @@
+package com.braredex.ucrm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.leancloud.chatkit.LCChatKit;
+import cn.leancloud.chatkit.event.LCIMInputBottomBarRecordEvent;
+
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMAudioMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.braredex.ucrm.activitys.GroupsDetailActivity;
+import com.braredex.ucrm.activitys.MainActivity;
+import com.braredex.ucrm.chatkit.activity.AVChatActivity;
+import com.braredex.ucrm.chatkit.message.AVIMHintMessage;
+import com.braredex.ucrm.chatkit.model.ChatConstants;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import localserver.ImServer;
+
+public class ChatTest extends AppTestBase {
+
+    private MainActivity openMain() throws Exception {
+        login("1001");
+        final MainActivity main = launch(MainActivity.class, new Intent());
+        waitFor("the list", () -> conversationNames(main).size() >= 3);
+        return main;
+    }
+
+    private AVChatActivity openChat(String convId, String title) throws Exception {
+        login("1001");
+        App.mApp.initChatManager("USER_1001");
+        Intent intent = new Intent().putExtra(ChatConstants.CONVERSATION_ID, convId).putExtra("GROUP_TITLE", title);
+        return launch(AVChatActivity.class, intent);
+    }
+
+    static List<String> conversationNames(Activity main) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.conversation_item_tv_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static AVIMMessage lastMessage(String convId) {
+        List<AVIMMessage> messages = ImServer.get().messages(convId, null, Long.MAX_VALUE, 1);
+        return messages.get(0);
+    }
+
+    private void send(AVChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.input_bar_et_content)).setText(text);
+        chat.findViewById(R.id.input_bar_btn_send).performClick();
+        idle();
+    }
+
+    @Test
+    public void listShowsTenConversationsNewestFirstAndMoreOnLoad() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            ImServer.get().createConversation("extra-" + i, "会话" + i, Arrays.asList("USER_1001", "2001"), "[]", 1000L + i);
+        }
+        final MainActivity main = openMain();
+        final XRecyclerView list = (XRecyclerView) main.findViewById(R.id.recyclerView);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("陈女士的咨询", "张先生的咨询", "客服组", "会话8"), conversationNames(main).subList(0, 4));
+        list.scrollToPosition(9);
+        waitFor("the next page", () -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void tapOpensTheChatWithItsMessagesAndTheMembersNames() throws Exception {
+        MainActivity main = openMain();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+        list.getChildAt(1).performClick();
+        final Activity chat = follow(main);
+        assertEquals(AVChatActivity.class, chat.getClass());
+        waitFor("names from the group members", () -> texts(chat).contains("张先生-普通客户"));
+        assertTrue(texts(chat).containsAll(Arrays.asList("张先生的咨询", "你好，我想看一下学校附近的房子", "您好，请问您的预算是多少？")));
+    }
+
+    @Test
+    public void sentTextIsStoredAndReachesTheOtherMember() throws Exception {
+        final AVChatActivity chat = openChat("conv-zhang", "张先生的咨询");
+        send(chat, "下午三点可以看房");
+        AVIMMessage stored = lastMessage("conv-zhang");
+        assertEquals("下午三点可以看房", ((AVIMTextMessage) stored).getText());
+        assertEquals("USER_1001", stored.getFrom());
+        assertEquals(Integer.valueOf(2), ImServer.get().conversation("conv-zhang").unread.get("2001"));
+        waitFor("the sent row", () -> texts(chat).contains("下午三点可以看房"));
+    }
+
+    @Test
+    public void otherMembersMessageArrivesLiveAndMovesItsConversationUp() throws Exception {
+        final MainActivity main = openMain();
+        AVIMTextMessage text = new AVIMTextMessage();
+        text.setText("明天换我值班");
+        text.setFrom("USER_1002");
+        ImServer.get().send("conv-staff", text, System.currentTimeMillis());
+        waitFor("the conversation on top", () -> conversationNames(main).get(0).equals("客服组"));
+        assertTrue(texts(main).contains("明天换我值班"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_tab_message_dot).getVisibility());
+    }
+
+    @Test
+    public void recallTurnsTheMessageIntoTheHintOnBothSides() throws Exception {
+        final AVChatActivity chat = openChat("conv-zhang", "张先生的咨询");
+        send(chat, "发错了");
+        waitFor("the sent row", () -> texts(chat).contains("发错了"));
+        RecyclerView rows = (RecyclerView) chat.findViewById(R.id.fragment_chat_rv_chat);
+        View bubble = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView content = (TextView) rows.getChildAt(i).findViewById(R.id.chat_right_text_tv_content);
+            if (content != null && content.getText().toString().equals("发错了")) {
+                bubble = content;
+            }
+        }
+        bubble.performLongClick();
+        ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.choice_list);
+        assertEquals("撤回", ((TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick();
+        waitFor("the hint", () -> texts(chat).contains("你撤回了一条消息"));
+        AVIMMessage stored = lastMessage("conv-zhang");
+        assertTrue(stored instanceof AVIMHintMessage);
+        assertEquals("USER_1001", stored.getFrom());
+        assertEquals("3", ((AVIMHintMessage) stored).getAttrs().get("type"));
+    }
+
+    @Test
+    public void atPicksAMemberIntoTheTextAndTheMentionList() throws Exception {
+        AVChatActivity chat = openChat("conv-zhang", "张先生的咨询");
+        EditText input = (EditText) chat.findViewById(R.id.input_bar_et_content);
+        input.getText().append("@");
+        final Activity members = follow(chat);
+        assertEquals(GroupsDetailActivity.class, members.getClass());
+        final RecyclerView list = (RecyclerView) members.findViewById(R.id.groups_detail_members);
+        waitFor("the members", () -> list.getChildCount() == 2);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("张先生")) {
+                list.getChildAt(i).findViewById(R.id.group_menber_order).performClick();
+            }
+        }
+        assertTrue(members.isFinishing());
+        assertEquals("@张先生 ", input.getText().toString());
+        input.getText().append("请确认");
+        chat.findViewById(R.id.input_bar_btn_send).performClick();
+        idle();
+        assertEquals(Arrays.asList("2001"), lastMessage("conv-zhang").getMentionList());
+    }
+
+    @Test
+    public void audioGoesOutAndShowsItsRow() throws Exception {
+        final AVChatActivity chat = openChat("conv-zhang", "张先生的咨询");
+        File recording = File.createTempFile("voice", ".amr");
+        Files.write(recording.toPath(), new byte[]{1, 2, 3});
+        EventBus.getDefault().post(new LCIMInputBottomBarRecordEvent(recording.getPath(), 3, "conv-zhang"));
+        AVIMMessage stored = lastMessage("conv-zhang");
+        assertTrue(stored instanceof AVIMAudioMessage);
+        assertEquals(recording.getPath(), ((AVIMAudioMessage) stored).getLocalFilePath());
+        waitFor("the audio row", () -> chat.findViewById(R.id.chat_item_audio_duration) != null);
+    }
+}
