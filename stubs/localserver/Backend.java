@@ -64,7 +64,7 @@ public class Backend {
     private synchronized MockResponse answer(RecordedRequest request) {
         JSONObject me = usersByToken.get(request.getHeader("X-Client-Authorization"));
         if (me == null) {
-            return new MockResponse().setResponseCode(403);
+            return new MockResponse().setStatus("HTTP/1.1 403 Forbidden");
         }
         HttpUrl url = request.getRequestUrl();
         JSONObject body = new JSONObject();
