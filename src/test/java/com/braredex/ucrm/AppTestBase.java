@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.braredex.ucrm.bean.results.AccessTokenResult;
 import com.braredex.ucrm.util.AppManager;
+import com.braredex.ucrm.util.AppUtils;
 import com.braredex.ucrm.util.MyUtils;
 import com.google.gson.Gson;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +52,10 @@ public abstract class AppTestBase {
         MyConstants.UHOMES_URL = backend.url();
         MyConstants.isMute = false;
         AppManager.getAppManager().getActivityStack().clear();
+        // Robolectric restarts the clock for each test, while AppUtils keeps the last click time.
+        Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }

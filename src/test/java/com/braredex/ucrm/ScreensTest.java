@@ -1,0 +1,229 @@
+package com.braredex.ucrm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
+import com.braredex.ucrm.activitys.GroupsDetailActivity;
+import com.braredex.ucrm.activitys.GuideActivity;
+import com.braredex.ucrm.activitys.MainActivity;
+import com.braredex.ucrm.activitys.ViewPicActivity;
+import com.braredex.ucrm.activitys.WebviewActivity;
+import com.braredex.ucrm.album.MultiImageSelectorActivity;
+import com.braredex.ucrm.chatkit.activity.AVChatActivity;
+import com.braredex.ucrm.chatkit.model.ChatConstants;
+import com.braredex.ucrm.util.SPUtils;
+import com.braredex.ucrm.weexbase.HouseToLoginActivity;
+import com.braredex.ucrm.weexbase.WXPageActivity;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.SimpleJSCallback;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import localserver.ImServer;
+import localserver.Seed;
+
+public class ScreensTest extends AppTestBase {
+
+    private AVChatActivity openChat() throws Exception {
+        login("1001");
+        App.mApp.initChatManager("USER_1001");
+        Intent intent = new Intent().putExtra(ChatConstants.CONVERSATION_ID, "conv-zhang").putExtra("GROUP_TITLE", "张先生的咨询");
+        return launch(AVChatActivity.class, intent);
+    }
+
+    private static MyMoudle moduleOn(Activity page) {
+        MyMoudle module = new MyMoudle();
+        module.mWXSDKInstance = new WXSDKInstance(page);
+        return module;
+    }
+
+    @Test
+    public void loginLeadsToTheMainScreenWithTheListAndTheMePage() throws Exception {
+        Activity login = launch(HouseToLoginActivity.class, new Intent());
+        final Object[] js = new Object[1];
+        moduleOn(login).globalEventWithParamObj(Seed.loginJson("1001"), new SimpleJSCallback(value -> js[0] = value));
+        assertEquals("token-wang", ((Map<?, ?>) js[0]).get("access_token"));
+        assertTrue(login.isFinishing());
+        final Activity main = follow(login);
+        assertEquals(MainActivity.class, main.getClass());
+        waitFor("the list", () -> texts(main).contains("客服组"));
+        main.findViewById(R.id.main_tab_me).performClick();
+        idle();
+        assertTrue(texts(main).contains("dist/js/personalCenter.js"));
+        assertTrue(!texts(main).contains("客服组"));
+    }
+
+    @Test
+    public void theOrderButtonOpensTheOrderPageForTheCustomer() throws Exception {
+        AVChatActivity chat = openChat();
+        chat.findViewById(R.id.order_options).performClick();
+        Activity page = follow(chat);
+        assertEquals(WXPageActivity.class, page.getClass());
+        assertEquals("2001", page.getIntent().getStringExtra("cust_id"));
+        assertTrue(texts(page).contains("dist/js/order.js"));
+    }
+
+    @Test
+    public void theMuteBannerAndTheLeaveRowOpenTheirPages() throws Exception {
+        login("1002");
+        final MainActivity main = launch(MainActivity.class, new Intent());
+        waitFor("the rest status", () -> texts(main).contains("休息中") && main.findViewById(R.id.mute_status).isShown());
+        main.findViewById(R.id.mute_status).performClick();
+        Activity status = follow(main);
+        assertEquals(WXPageActivity.class, status.getClass());
+        assertEquals(Boolean.FALSE, ((Map<?, ?>) status.getIntent().getSerializableExtra("message")).get("isVacation"));
+        assertTrue(texts(status).contains("dist/js/imUserStatusResult.js"));
+        main.findViewById(R.id.work_status).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.work_status3).performClick();
+        assertTrue(texts(follow(main)).contains("dist/js/imVacationApply.js"));
+    }
+
+    @Test
+    public void groupDetailsListsTheMembersWithStatusAndRole() throws Exception {
+        AVChatActivity chat = openChat();
+        chat.findViewById(R.id.more_options).performClick();
+        final Activity details = follow(chat);
+        assertEquals(GroupsDetailActivity.class, details.getClass());
+        final RecyclerView list = (RecyclerView) details.findViewById(R.id.groups_detail_members);
+        waitFor("the members", () -> list.getChildCount() == 2);
+        assertTrue(texts(details).containsAll(Arrays.asList("张先生的咨询", "王顾问", "上班中", "置业顾问", "张先生", "普通客户")));
+    }
+
+    @Test
+    public void aQuickReplyLandsInTheInput() throws Exception {
+        AVChatActivity chat = openChat();
+        chat.findViewById(R.id.input_bar_btn_more).performClick();
+        chat.findViewById(R.id.input_bar_btn_reply).performClick();
+        Activity reply = follow(chat);
+        assertEquals(WebviewActivity.class, reply.getClass());
+        assertEquals("3", reply.getIntent().getStringExtra("from"));
+        WebView webView = (WebView) reply.findViewById(R.id.webview);
+        WebviewActivity.QuickReply page = (WebviewActivity.QuickReply) shadowOf(webView).getJavascriptInterface("ucrm");
+        page.quickReply("好的，马上安排");
+        idle();
+        assertTrue(reply.isFinishing());
+        assertEquals("好的，马上安排", ((EditText) chat.findViewById(R.id.input_bar_et_content)).getText().toString());
+    }
+
+    @Test
+    public void theImageViewerPagesThroughTheImages() throws Exception {
+        Activity page = launch(HouseToLoginActivity.class, new Intent());
+        moduleOn(page).openImagesPhotoBrowser("{\"images\":[\"file:///a.jpg\",\"file:///b.jpg\",\"file:///c.jpg\"],\"index\":1}");
+        Activity viewer = follow(page);
+        assertEquals(ViewPicActivity.class, viewer.getClass());
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.view_pic_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** The device's media store, holding one picture. */
+    public static class OnePicture extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void thePickerReturnsThePickedPathsToTheChatWhichSendsThem() throws Exception {
+        File picture = File.createTempFile("room", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1});
+        OnePicture.path = picture.getPath();
+        Robolectric.setupContentProvider(OnePicture.class, "media");
+        AVChatActivity chat = openChat();
+        chat.findViewById(R.id.input_bar_btn_more).performClick();
+        chat.findViewById(R.id.input_bar_btn_gallery).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(chat).peekNextStartedActivityForResult();
+        Activity picker = follow(chat);
+        assertEquals(MultiImageSelectorActivity.class, picker.getClass());
+        GridView grid = (GridView) picker.findViewById(R.id.selector_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        picker.findViewById(R.id.selector_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+        List<AVIMMessage> stored = ImServer.get().messages("conv-zhang", null, Long.MAX_VALUE, 1);
+        assertEquals(picture.getPath(), ((AVIMImageMessage) stored.get(0)).getLocalFilePath());
+    }
+
+    @Test
+    public void aWeexPageSavesTheRectangleItAsksForAsAPicture() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity page = launch(WXPageActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http:dist/js/order.js")));
+        Map<String, String> rect = new HashMap<>();
+        rect.put("x", "0");
+        rect.put("y", "0");
+        rect.put("width", "20");
+        rect.put("height", "10");
+        moduleOn(page).saveImageToAlbumWithRect(rect);
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+    }
+
+    @Test
+    public void theGuideRecordsItWasSeenAndGoesOnToTheLoginPage() throws Exception {
+        GuideActivity guide = launch(GuideActivity.class, new Intent());
+        guide.findViewById(R.id.guide_start).performClick();
+        assertEquals(false, SPUtils.getParam(guide, "isfirst", true));
+        assertEquals(false, SPUtils.getParam(guide, "isNeedToGuide", true));
+        assertEquals(HouseToLoginActivity.class, follow(guide).getClass());
+    }
+}
