@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -179,5 +182,40 @@ public class ChatTest extends AppTestBase {
         assertTrue(stored instanceof AVIMAudioMessage);
         assertEquals(recording.getPath(), ((AVIMAudioMessage) stored).getLocalFilePath());
         waitFor("the audio row", () -> chat.findViewById(R.id.chat_item_audio_duration) != null);
+    }
+
+    @Test
+    public void aLongPressDeletesTheConversationFromTheList() throws Exception {
+        final MainActivity main = openMain();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+        list.getChildAt(0).performLongClick();
+        ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.choice_list);
+        menu.getChildAt(0).performClick();
+        waitFor("the row gone", () -> !conversationNames(main).contains("陈女士的咨询"));
+        assertEquals(Arrays.asList("USER_1002", "2002"), ImServer.get().conversation("conv-chen").members);
+    }
+
+    @Test
+    public void inTheBackgroundAMessageNotifiesUnlessMuted() throws Exception {
+        openMain();
+        App.mApp.isBackgroup = true;
+        NotificationManager manager = (NotificationManager) App.mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+        MyConstants.isMute = true;
+        sendFromZhang("在吗？");
+        assertEquals(0, shadowOf(manager).size());
+        MyConstants.isMute = false;
+        sendFromZhang("看到请回复");
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("看到请回复", shadowOf(notification).getContentText().toString());
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("conv-zhang", opens.getStringExtra(ChatConstants.CONVERSATION_ID));
+    }
+
+    private static void sendFromZhang(String content) {
+        AVIMTextMessage text = new AVIMTextMessage();
+        text.setText(content);
+        text.setAttrs(new java.util.HashMap<String, Object>());
+        text.setFrom("2001");
+        ImServer.get().send("conv-zhang", text, System.currentTimeMillis());
     }
 }

@@ -1,6 +1,8 @@
 package com.braredex.ucrm.activitys;
 
 import android.arch.lifecycle.Lifecycle;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -19,6 +21,7 @@ import com.braredex.ucrm.events.NoReadMessage;
 import com.braredex.ucrm.events.SaveWXView2PicEvent;
 import com.braredex.ucrm.fragment.ChatMsgListFragment;
 import com.braredex.ucrm.fragment.MeFragment;
+import com.braredex.ucrm.receiver.NetworkChangedReceiver;
 import com.braredex.ucrm.util.ImageUtils;
 import com.braredex.ucrm.util.MyUtils;
 
@@ -34,6 +37,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private View meTab;
     private View messageDot;
     private int position;
+    private final NetworkChangedReceiver networkReceiver = new NetworkChangedReceiver();
 
     @Override
     public int getLayoudId() {
@@ -59,6 +63,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .add(R.id.main_container, meFragment)
                 .commitNow();
         selectTab(position);
+        // Apps targeting N and later get the connectivity broadcast only through a runtime receiver.
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // After a restart nothing else opens the IM; after a login it is open already, and the
         // list, made now, still has to hear that.
         if (LCChatKit.getInstance().getClient() == null) {
@@ -69,6 +75,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             EventBus.getDefault().post(new AVIMClientSuccessEvent());
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     private void selectTab(int index) {
