@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -86,5 +87,15 @@ public class RulesTest extends AppTestBase {
         AVChatActivity chat = launch(AVChatActivity.class, new Intent().putExtra(ChatConstants.CONVERSATION_ID, "conv-other"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您不在当前会话中"));
         assertFalse(chat.findViewById(R.id.fragment_chat_srl_pullrefresh).isEnabled());
+    }
+
+    @Test
+    public void onePushGivesOneNotification() {
+        Intent push = new Intent("com.uhouzz.UPDATE_STATUS").putExtra("com.avos.avoscloud.Data", "{\"alert\":\"您有一个新订单\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        idle();
+        NotificationManager manager = (NotificationManager) App.mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        assertEquals("您有一个新订单", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
     }
 }

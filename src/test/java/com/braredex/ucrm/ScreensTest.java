@@ -201,6 +201,8 @@ public class ScreensTest extends AppTestBase {
         idle();
         List<AVIMMessage> stored = ImServer.get().messages("conv-zhang", null, Long.MAX_VALUE, 1);
         assertEquals(picture.getPath(), ((AVIMImageMessage) stored.get(0)).getLocalFilePath());
+        final Activity shown = chat;
+        waitFor("the image row", () -> shown.findViewById(R.id.chat_item_image_view) != null);
     }
 
     @Test
