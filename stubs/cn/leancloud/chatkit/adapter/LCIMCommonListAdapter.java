@@ -30,10 +30,6 @@ public class LCIMCommonListAdapter<T> extends RecyclerView.Adapter<LCIMCommonVie
         notifyDataSetChanged();
     }
 
-    public List<T> getDataList() {
-        return dataList;
-    }
-
     @Override
     public LCIMCommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return creator.createByViewGroupAndType(parent, viewType);
