@@ -97,12 +97,7 @@ public class Backend {
                 JSONArray members = new JSONArray();
                 for (String id : conv == null ? Arrays.<String>asList() : conv.members) {
                     JSONObject user = usersByImId.get(id);
-                    JSONObject member = new JSONObject();
-                    member.put("id", id);
-                    member.put("nickname", user.getString("nickname"));
-                    member.put("avatar", user.getString("avatar"));
-                    member.put("identity_flag", user.getIntValue("identity_flag"));
-                    member.put("identity_formated", user.getString("identity_formated"));
+                    JSONObject member = member(id, user);
                     String[] staffStatus = user.getBooleanValue("staff") ? STATUS.get(user.getString("staff_status")) : null;
                     member.put("staff_status_formated", staffStatus == null ? "" : staffStatus[0]);
                     member.put("staff_status_color", staffStatus == null ? "" : staffStatus[1]);
@@ -130,6 +125,17 @@ public class Backend {
             default:
                 return new MockResponse().setResponseCode(404);
         }
+    }
+
+    /** A conversation member as the IM attributes and the backend describe one. */
+    static JSONObject member(String id, JSONObject user) {
+        JSONObject member = new JSONObject();
+        member.put("id", id);
+        member.put("nickname", user.getString("nickname"));
+        member.put("avatar", user.getString("avatar"));
+        member.put("identity_flag", user.getIntValue("identity_flag"));
+        member.put("identity_formated", user.getString("identity_formated"));
+        return member;
     }
 
     private static MockResponse json(JSONObject body) {

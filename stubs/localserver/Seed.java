@@ -31,14 +31,8 @@ public class Seed {
             List<String> members = conv.getJSONArray("members").toJavaList(String.class);
             JSONArray membersAttribute = new JSONArray();
             for (String id : members) {
-                JSONObject user = users.get(id);
-                JSONObject member = new JSONObject();
-                member.put("id", id);
-                member.put("cust_id", user.getString("cust_id"));
-                member.put("nickname", user.getString("nickname"));
-                member.put("avatar", user.getString("avatar"));
-                member.put("identity_flag", user.getIntValue("identity_flag"));
-                member.put("identity_formated", user.getString("identity_formated"));
+                JSONObject member = Backend.member(id, users.get(id));
+                member.put("cust_id", users.get(id).getString("cust_id"));
                 membersAttribute.add(member);
             }
             ImServer.get().createConversation(conv.getString("id"), conv.getString("name"), members, membersAttribute, now - 86400000L);
