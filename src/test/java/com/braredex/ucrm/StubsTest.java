@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -25,14 +26,28 @@ public class StubsTest extends AppTestBase {
         login("1001");
         final MainActivity main = launch(MainActivity.class, new Intent());
         final TextView status = (TextView) main.findViewById(R.id.work_status);
-        waitFor("the status read", () -> status.getText().toString().equals("上班中"));
+        final XRecyclerView list = (XRecyclerView) main.findViewById(R.id.recyclerView);
+        waitFor("the status and the rows", () -> status.getText().toString().equals("上班中") && list.getChildCount() == 3);
         backend.user("USER_1001").put("staff_status", "REST");
-        XRecyclerView list = (XRecyclerView) main.findViewById(R.id.recyclerView);
+        int requests = backend.server.getRequestCount();
+        final int[] rebuilt = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rebuilt[0]++;
+            }
+        });
+        // A pull that starts on the first row, through the window as a finger's would.
+        int[] row = new int[2];
+        list.getChildAt(0).getLocationInWindow(row);
         long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 200, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row[0] + 50, row[1] + 10, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, row[0] + 50, row[1] + 100, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, row[0] + 50, row[1] + 200, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, row[0] + 50, row[1] + 200, 0));
         waitFor("the status read again", () -> status.getText().toString().equals("休息中"));
+        assertEquals(requests + 1, backend.server.getRequestCount());
+        assertEquals(1, rebuilt[0]);
     }
 
     @Test
