@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -40,6 +46,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -201,6 +209,48 @@ public class ScreensTest extends AppTestBase {
         idle();
         List<AVIMMessage> stored = ImServer.get().messages("conv-zhang", null, Long.MAX_VALUE, 1);
         assertEquals(picture.getPath(), ((AVIMImageMessage) stored.get(0)).getLocalFilePath());
+        final Activity shown = chat;
+        waitFor("the image row", () -> shown.findViewById(R.id.chat_item_image_view) != null);
+    }
+
+    /** The device's camera app: writes a 3200 x 2400 photo to the uri it is given. */
+    public static class Camera extends Activity {
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            Uri output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream out = getContentResolver().openOutputStream(output)) {
+                Bitmap.createBitmap(3200, 2400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsShrunkAndSent() throws Exception {
+        ComponentName camera = new ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), Camera.class);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(App.mApp.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(App.mApp.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        AVChatActivity chat = openChat();
+        chat.findViewById(R.id.input_bar_btn_more).performClick();
+        chat.findViewById(R.id.input_bar_btn_camera).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(chat).peekNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        // A copy, as launching names the component on the intent it is given.
+        Activity app = launch(Camera.class, new Intent(request.intent));
+        shadowOf(chat).receiveResult(request.intent, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
+        idle();
+        String sent = ((AVIMImageMessage) ImServer.get().messages("conv-zhang", null, Long.MAX_VALUE, 1).get(0)).getLocalFilePath();
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(sent, size);
+        assertEquals(1600, size.outWidth);
+        assertEquals(1200, size.outHeight);
         final Activity shown = chat;
         waitFor("the image row", () -> shown.findViewById(R.id.chat_item_image_view) != null);
     }
