@@ -134,6 +134,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals(WebviewActivity.class, reply.getClass());
         assertEquals("3", reply.getIntent().getStringExtra("from"));
         WebView webView = (WebView) reply.findViewById(R.id.webview);
+        assertEquals(MyConstants.REPLY_URL + "?client_id=USER_1001&conv_id=conv-zhang", shadowOf(webView).getLastLoadedUrl());
         WebviewActivity.QuickReply page = (WebviewActivity.QuickReply) shadowOf(webView).getJavascriptInterface("ucrm");
         page.quickReply("好的，马上安排");
         idle();

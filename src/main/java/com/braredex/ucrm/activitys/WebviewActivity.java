@@ -1,5 +1,6 @@
 package com.braredex.ucrm.activitys;
 
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -48,7 +49,14 @@ public class WebviewActivity extends BaseActivity {
         if ("3".equals(from)) {
             webView.addJavascriptInterface(new QuickReply(), "ucrm");
         }
-        webView.loadUrl(url);
+        // The page is told the user and the conversation that the caller names.
+        Uri.Builder page = Uri.parse(url).buildUpon();
+        for (String name : new String[]{"client_id", "conv_id"}) {
+            if (getIntent().hasExtra(name)) {
+                page.appendQueryParameter(name, getIntent().getStringExtra(name));
+            }
+        }
+        webView.loadUrl(page.build().toString());
     }
 
     public class QuickReply {
