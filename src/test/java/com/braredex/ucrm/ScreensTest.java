@@ -14,12 +14,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -42,6 +44,7 @@ import com.taobao.weex.bridge.SimpleJSCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -256,19 +259,50 @@ public class ScreensTest extends AppTestBase {
         waitFor("the image row", () -> shown.findViewById(R.id.chat_item_image_view) != null);
     }
 
-    @Test
-    public void aWeexPageSavesTheRectangleItAsksForAsAPicture() throws Exception {
+    /** Asks the page for a picture of a rectangle of the view, and compares it with the screen. */
+    private void assertSavedAsShown(Activity page, View view) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity page = launch(WXPageActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http:dist/js/order.js")));
         Map<String, String> rect = new HashMap<>();
-        rect.put("x", "0");
-        rect.put("y", "0");
-        rect.put("width", "20");
-        rect.put("height", "10");
+        rect.put("x", "4");
+        rect.put("y", "2");
+        rect.put("width", "300");
+        rect.put("height", "120");
         moduleOn(page).saveImageToAlbumWithRect(rect);
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].length() > 0);
+        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(300, picture.getWidth());
+        View root = page.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long difference = 0;
+        for (int y = 0; y < 120; y++) {
+            for (int x = 0; x < 300; x++) {
+                int shown = screen.getPixel(at[0] + 4 + x, at[1] + 2 + y);
+                int kept = picture.getPixel(x, y);
+                for (int shift = 0; shift < 24; shift += 8) {
+                    difference += Math.abs((shown >> shift & 0xff) - (kept >> shift & 0xff));
+                }
+            }
+        }
+        assertTrue("mean difference " + difference / (300 * 120 * 3), difference / (300 * 120 * 3) < 4);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWeexPageSavesTheRectangleItAsksForAsAPicture() throws Exception {
+        Activity page = launch(WXPageActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http:dist/js/order.js")));
+        assertSavedAsShown(page, page.findViewById(android.R.id.content));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMePageSavesTheRectangleItAsksForAsAPicture() throws Exception {
+        login("1001");
+        MainActivity main = launch(MainActivity.class, new Intent().putExtra("postion", 1));
+        assertSavedAsShown(main, main.findViewById(R.id.foundfragment));
     }
 
     @Test

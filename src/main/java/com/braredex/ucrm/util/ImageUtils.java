@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.braredex.ucrm.album.FileUtils;
@@ -40,8 +41,8 @@ public class ImageUtils {
     }
 
     /**
-     * Draws the rectangle (x, y, width, height in pixels) of the view into a bitmap and saves it
-     * as a JPEG in the pictures folder.
+     * Draws the rectangle (x, y, width, height in pixels) of the view, over the window's
+     * background, into a bitmap and saves it as a JPEG in the pictures folder.
      */
     public static File saveViewRect(View view, Map<String, String> rect) throws IOException {
         int x = (int) Float.parseFloat(rect.get("x"));
@@ -49,6 +50,11 @@ public class ImageUtils {
         Bitmap bitmap = Bitmap.createBitmap((int) Float.parseFloat(rect.get("width")),
                 (int) Float.parseFloat(rect.get("height")), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // The page is drawn over the window's background, as the screen shows it.
+        Drawable background = view.getRootView().getBackground();
+        if (background != null) {
+            background.draw(canvas);
+        }
         canvas.translate(-x, -y);
         view.draw(canvas);
         File file = FileUtils.createTmpFile(view.getContext());
