@@ -88,6 +88,16 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
+    /** Leaves the activity and comes back to it, as when a screen it opened closes. */
+    protected void comeBackTo(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+        idle();
+    }
+
     /** Starts the activity the given one started last, resolving an implicit intent as the system does. */
     @SuppressWarnings("unchecked")
     protected Activity follow(Activity from) throws Exception {

@@ -127,6 +127,20 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void theMessagesTabsDotShowsWhileConversationsHoldUnreadMessages() throws Exception {
+        MainActivity main = openMain();
+        View dot = main.findViewById(R.id.main_tab_message_dot);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 3; i++) {
+            list.getChildAt(i).performClick();
+            assertEquals(AVChatActivity.class, follow(main).getClass());
+        }
+        comeBackTo(main);
+        assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    @Test
     public void recallTurnsTheMessageIntoTheHintOnBothSides() throws Exception {
         final AVChatActivity chat = openChat("conv-zhang", "张先生的咨询");
         send(chat, "发错了");

@@ -47,6 +47,7 @@ import com.braredex.ucrm.MyConstants;
 import com.braredex.ucrm.R;
 import com.braredex.ucrm.bean.Data;
 import com.braredex.ucrm.bean.results.UserInfoResult;
+import com.braredex.ucrm.chatkit.controller.MessageHandler;
 import com.braredex.ucrm.chatkit.event.AVIMClientSuccessEvent;
 import com.braredex.ucrm.chatkit.event.DeleteConversationEvent;
 import com.braredex.ucrm.chatkit.event.ImTypeMessageEvent;
@@ -234,9 +235,10 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * This rebuilds the visible list from the cached conversation ids only, without querying the
-     * server. It resets paging to the first page.
+     * server, and posts their unread count. It resets paging to the first page.
      */
     private void updateConversationList() {
+        MessageHandler.postUnreadCount(avimClient);
         finalList.clear();
         num = 1;
         List<AVIMConversation> avimConversations = new ArrayList<>();

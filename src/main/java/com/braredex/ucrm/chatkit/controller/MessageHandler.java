@@ -48,11 +48,7 @@ public class MessageHandler extends AVIMMessageHandler {
         event.message = typedMessage;
         EventBus.getDefault().post(event);
 
-        int unread = 0;
-        for (String id : LCIMConversationItemCache.getInstance().getSortedConversationList()) {
-            unread += client.getConversation(id).getUnreadMessagesCount();
-        }
-        EventBus.getDefault().post(new NoReadMessage(unread));
+        int unread = postUnreadCount(client);
 
         CharSequence shorthand = Utils.getMessageeShorthand(context, typedMessage, 0, null, false);
         if (App.mApp.IMCallback != null) {
@@ -65,5 +61,15 @@ public class MessageHandler extends AVIMMessageHandler {
         if (App.mApp.isBackgroup && !MyConstants.isMute) {
             NotificationUtils.showNotification(context, conversation.getConversationId(), conversation.getName(), shorthand);
         }
+    }
+
+    /** Posts, and returns, the number of unread messages in the listed conversations. */
+    public static int postUnreadCount(AVIMClient client) {
+        int unread = 0;
+        for (String id : LCIMConversationItemCache.getInstance().getSortedConversationList()) {
+            unread += client.getConversation(id).getUnreadMessagesCount();
+        }
+        EventBus.getDefault().post(new NoReadMessage(unread));
+        return unread;
     }
 }
