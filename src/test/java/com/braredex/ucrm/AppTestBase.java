@@ -98,6 +98,16 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** The controller that drives the activity, for a test that destroys or recreates it. */
+    protected ActivityController<?> controllerOf(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError(activity + " was not launched here");
+    }
+
     /** Starts the activity the given one started last, resolving an implicit intent as the system does. */
     @SuppressWarnings("unchecked")
     protected Activity follow(Activity from) throws Exception {

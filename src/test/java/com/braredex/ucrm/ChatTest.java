@@ -1,6 +1,7 @@
 package com.braredex.ucrm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +20,19 @@ import cn.leancloud.chatkit.LCChatKit;
 import cn.leancloud.chatkit.event.LCIMInputBottomBarRecordEvent;
 
 import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMAudioMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.braredex.ucrm.activitys.GroupsDetailActivity;
 import com.braredex.ucrm.activitys.MainActivity;
 import com.braredex.ucrm.chatkit.activity.AVChatActivity;
+import com.braredex.ucrm.chatkit.adapter.MultipleItemAdapter;
 import com.braredex.ucrm.chatkit.message.AVIMHintMessage;
+import com.braredex.ucrm.chatkit.message.AVIMHouseMessage;
+import com.braredex.ucrm.chatkit.message.AVIMPickupCardMessage;
+import com.braredex.ucrm.chatkit.message.AVIMUserCardMessage;
 import com.braredex.ucrm.chatkit.model.ChatConstants;
+import com.braredex.ucrm.chatkit.utils.MessageUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -35,7 +42,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import localserver.ImServer;
@@ -231,5 +240,74 @@ public class ChatTest extends AppTestBase {
         text.setAttrs(new java.util.HashMap<String, Object>());
         text.setFrom("2001");
         ImServer.get().send("conv-zhang", text, System.currentTimeMillis());
+    }
+
+    /** A message from 张先生 (2001) in conv-zhang with the given id and attrs (key, value, ...). */
+    private static <T extends AVIMTypedMessage> T received(T message, String id, Object... attrs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < attrs.length; i += 2) {
+            map.put((String) attrs[i], attrs[i + 1]);
+        }
+        message.setMessageId(id);
+        message.setFrom("2001");
+        message.setConversationId("conv-zhang");
+        message.setTimestamp(System.currentTimeMillis());
+        message.setAttrs(map);
+        return message;
+    }
+
+    @Test
+    public void aRecalledMessageThatIsAlsoAnUpdateIsDroppedFromABatchAndAlone() throws Exception {
+        AVChatActivity chat = openChat("conv-zhang", "张先生的咨询");
+        AVIMTextMessage update = received(new AVIMTextMessage(), "m-1", "needUpdate", "1");
+        AVIMHintMessage recall = received(new AVIMHintMessage(), "m-2", "type", "3", "recalledMessage", "m-1");
+        MultipleItemAdapter adapter = new MultipleItemAdapter(chat);
+        adapter.addMessageList(new ArrayList<AVIMMessage>(Arrays.asList(update, recall)));
+        adapter.addMessage(update);
+        assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void aSenderProfileWithANumericIdIsTakenFromTheMessage() throws Exception {
+        final AVChatActivity chat = openChat("conv-zhang", "张先生的咨询");
+        AVIMTextMessage text = received(new AVIMTextMessage(), null, "id", 2001, "nickname", "张先生", "avatar", "http://img/zhang.png");
+        text.setText("我也想看房");
+        assertEquals("2001", MessageUtils.getUserInfoFromMsg(text).getUserId());
+        ImServer.get().send("conv-zhang", text, System.currentTimeMillis());
+        waitFor("the row", () -> texts(chat).contains("我也想看房"));
+    }
+
+    @Test
+    public void aRecycledCardRowOpensOnlyItsOwnLink() throws Exception {
+        AVChatActivity chat = openChat("conv-zhang", "张先生的咨询");
+        RecyclerView rows = (RecyclerView) chat.findViewById(R.id.fragment_chat_rv_chat);
+        MultipleItemAdapter adapter = new MultipleItemAdapter(chat);
+        adapter.setMessageList(Arrays.<AVIMMessage>asList(
+                received(new AVIMHouseMessage(), "h-1", "title", "学府花园两居室", "house_id", 42),
+                received(new AVIMHouseMessage(), "h-2", "type", "house_list", "sub_title", "学校附近房源"),
+                received(new AVIMPickupCardMessage(), "p-1", "title", "接机", "link", "http://card/1"),
+                received(new AVIMPickupCardMessage(), "p-2", "title", "送机")));
+        int[] tapped = {R.id.chat_left_layout_content, R.id.all};
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rows, adapter.getItemViewType(2 * i));
+            adapter.onBindViewHolder(holder, 2 * i);
+            adapter.onBindViewHolder(holder, 2 * i + 1);
+            holder.itemView.findViewById(tapped[i]).performClick();
+            assertNull(shadowOf(chat).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aCardOfTheOtherAppWhileItIsNotInstalledCrashesNothing() throws Exception {
+        final AVChatActivity chat = openChat("conv-zhang", "张先生的咨询");
+        shadowOf(App.mApp).checkActivities(true);
+        ImServer.get().send("conv-zhang", received(new AVIMUserCardMessage(), null, "cardUserId", "2002", "cardUsername", "陈女士"), System.currentTimeMillis());
+        ImServer.get().send("conv-zhang", received(new AVIMHouseMessage(), null, "title", "学府花园两居室", "house_id", 42), System.currentTimeMillis());
+        waitFor("the cards", () -> texts(chat).containsAll(Arrays.asList("陈女士", "学府花园两居室")));
+        RecyclerView rows = (RecyclerView) chat.findViewById(R.id.fragment_chat_rv_chat);
+        for (int i = rows.getChildCount() - 2; i < rows.getChildCount(); i++) {
+            rows.getChildAt(i).findViewById(R.id.chat_left_layout_content).performClick();
+        }
+        assertEquals(AVChatActivity.class, chat.getClass());
     }
 }

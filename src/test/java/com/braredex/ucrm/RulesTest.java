@@ -87,6 +87,8 @@ public class RulesTest extends AppTestBase {
         AVChatActivity chat = launch(AVChatActivity.class, new Intent().putExtra(ChatConstants.CONVERSATION_ID, "conv-other"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您不在当前会话中"));
         assertFalse(chat.findViewById(R.id.fragment_chat_srl_pullrefresh).isEnabled());
+        launch(AVChatActivity.class, new Intent().putExtra(ChatConstants.CONVERSATION_ID, "conv-gone"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您不在当前会话中"));
     }
 
     @Test

@@ -234,7 +234,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void aPhotoFromTheCameraIsShrunkAndSent() throws Exception {
+    public void aPhotoFromTheCameraIsShrunkAndSentAlsoIntoAChatMadeAgain() throws Exception {
         ComponentName camera = new ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), Camera.class);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
@@ -247,7 +247,9 @@ public class ScreensTest extends AppTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
         // A copy, as launching names the component on the intent it is given.
         Activity app = launch(Camera.class, new Intent(request.intent));
-        shadowOf(chat).receiveResult(request.intent, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
+        // The system ends the app while the camera is open, and makes the chat again on return.
+        final Activity shown = (Activity) controllerOf(chat).recreate().get();
+        shadowOf(shown).callOnActivityResult(request.requestCode, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
         idle();
         String sent = ((AVIMImageMessage) ImServer.get().messages("conv-zhang", null, Long.MAX_VALUE, 1).get(0)).getLocalFilePath();
         BitmapFactory.Options size = new BitmapFactory.Options();
@@ -255,7 +257,6 @@ public class ScreensTest extends AppTestBase {
         BitmapFactory.decodeFile(sent, size);
         assertEquals(1600, size.outWidth);
         assertEquals(1200, size.outHeight);
-        final Activity shown = chat;
         waitFor("the image row", () -> shown.findViewById(R.id.chat_item_image_view) != null);
     }
 

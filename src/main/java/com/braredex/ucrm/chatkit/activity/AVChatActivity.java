@@ -90,13 +90,13 @@ public class AVChatActivity extends BaseActivity implements View.OnClickListener
   /**
    * Parses the "members" attribute as a JSON list of members, hides the order icon for the member
    * kind marked in the comment below, then hands the conversation to the fragment. If it is not a
-   * valid conversation, a dialog is shown instead. If parsing throws, the list stays empty and the
-   * order icon stays visible.
+   * valid conversation, a dialog is shown instead. If there is no such attribute or parsing throws,
+   * the list stays empty and the order icon stays visible.
    */
   protected void updateConversation(AVIMConversation conversation) {
     Object attributes = conversation.getAttribute("members");
     List<NewSysGroupMemberBean> userIds = new ArrayList<>();
-    LogUtils.v("当前会话成员：" + attributes.toString());
+    LogUtils.v("当前会话成员：" + attributes);
     try {
       userIds =
           new Gson().fromJson(attributes.toString(),
@@ -146,7 +146,7 @@ public class AVChatActivity extends BaseActivity implements View.OnClickListener
             LCChatKit.getInstance().getClient().getConversation(conversationId)
                 .getAttribute("members");
         List<NewSysGroupMemberBean> userIds = new ArrayList<>();
-        LogUtils.v("当前会话成员：" + attributes.toString());
+        LogUtils.v("当前会话成员：" + attributes);
         try {
           userIds =
               new Gson().fromJson(attributes.toString(),

@@ -145,6 +145,7 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         AVIMMessage object = iterator.next();
         if (recallmsgId.contains(object.getMessageId())) {
           iterator.remove();
+          continue;
         }
 
         if (object instanceof AVIMTextMessage){
@@ -175,6 +176,7 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         AVIMMessage object = iterator.next();
         if (recallmsgId.contains(object.getMessageId())) {
           iterator.remove();
+          continue;
         }
         if (object instanceof AVIMTextMessage){
           Map<String, Object> attribution = ((AVIMTextMessage) object).getAttrs();

@@ -112,11 +112,14 @@ public class AVChatFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated and bound only once. Later calls return the cached rootView.
+        // The view is inflated only once. Later calls bind the cached rootView again, since
+        // onDestroyView unbound it.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_chat, null);
             unbinder = ButterKnife.bind(this, rootView);
             initView();
+        } else {
+            unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }
@@ -185,6 +188,9 @@ public class AVChatFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            localCameraPath = savedInstanceState.getString("localCameraPath");
+        }
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -399,8 +405,8 @@ public class AVChatFragment extends BaseFragment {
 
     public void selectImageFromCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The path is kept in a field so onActivityResult can find the photo after the camera
-        // returns.
+        // The path is kept in a field, and in the saved state should the app be ended meanwhile,
+        // so onActivityResult can find the photo after the camera returns.
         localCameraPath = PathUtils.getPicturePathByCurrentTime(getContext());
 
         // The authority is package name + ".provider", which must match the FileProvider declared
@@ -452,6 +458,12 @@ public class AVChatFragment extends BaseFragment {
                     break;
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localCameraPath", localCameraPath);
     }
 
     public void hideMoreLayout() {
@@ -513,15 +525,17 @@ public class AVChatFragment extends BaseFragment {
         message.setText(content);
         // The message is sent from inside the profile lookup callback, so it goes out only after
         // the current user's cached profile is returned. That profile fills the nickname, id,
-        // avatar and identity attributes.
+        // avatar and identity attributes; without a profile the message goes out without them.
         LCIMProfileCache.getInstance().getCachedUser(LCChatKit.getInstance().getCurrentUserId(), new AVCallback<LCChatKitUser>() {
             @Override
             protected void internalDone0(LCChatKitUser lcChatKitUser, AVException e) {
                 Map<String, Object> map = new HashMap<>();
-                map.put("nickname", lcChatKitUser.name);
-                map.put("id", lcChatKitUser.userId);
-                map.put("avatar", lcChatKitUser.avatarUrl);
-                map.put("identity_formated", lcChatKitUser.identity_formated);
+                if (lcChatKitUser != null) {
+                    map.put("nickname", lcChatKitUser.name);
+                    map.put("id", lcChatKitUser.userId);
+                    map.put("avatar", lcChatKitUser.avatarUrl);
+                    map.put("identity_formated", lcChatKitUser.identity_formated);
+                }
                 map.put("_ver", 2);
                 map.put("conversationType", 1);
                 message.setAttrs(map);
@@ -540,10 +554,12 @@ public class AVChatFragment extends BaseFragment {
                 @Override
                 protected void internalDone0(LCChatKitUser lcChatKitUser, AVException e) {
                     Map<String, Object> map = new HashMap<>();
-                    map.put("nickname", lcChatKitUser.name);
-                    map.put("id", lcChatKitUser.userId);
-                    map.put("avatar", lcChatKitUser.avatarUrl);
-                    map.put("identity_formated", lcChatKitUser.identity_formated);
+                    if (lcChatKitUser != null) {
+                        map.put("nickname", lcChatKitUser.name);
+                        map.put("id", lcChatKitUser.userId);
+                        map.put("avatar", lcChatKitUser.avatarUrl);
+                        map.put("identity_formated", lcChatKitUser.identity_formated);
+                    }
                     map.put("_ver", 2);
                     map.put("conversationType", 1);
                     imageMessage.setAttrs(map);
@@ -569,10 +585,12 @@ public class AVChatFragment extends BaseFragment {
                 @Override
                 protected void internalDone0(LCChatKitUser lcChatKitUser, AVException e) {
                     Map<String, Object> map = new HashMap<>();
-                    map.put("nickname", lcChatKitUser.name);
-                    map.put("id", lcChatKitUser.userId);
-                    map.put("avatar", lcChatKitUser.avatarUrl);
-                    map.put("identity_formated", lcChatKitUser.identity_formated);
+                    if (lcChatKitUser != null) {
+                        map.put("nickname", lcChatKitUser.name);
+                        map.put("id", lcChatKitUser.userId);
+                        map.put("avatar", lcChatKitUser.avatarUrl);
+                        map.put("identity_formated", lcChatKitUser.identity_formated);
+                    }
                     map.put("_ver", 2);
                     map.put("conversationType", 1);
                     audioMessage.setAttrs(map);
@@ -594,10 +612,12 @@ public class AVChatFragment extends BaseFragment {
             @Override
             protected void internalDone0(LCChatKitUser lcChatKitUser, AVException e) {
                 Map<String, Object> map = new HashMap<>();
-                map.put("nickname", lcChatKitUser.name);
-                map.put("id", lcChatKitUser.userId);
-                map.put("avatar", lcChatKitUser.avatarUrl);
-                map.put("identity_formated", lcChatKitUser.identity_formated);
+                if (lcChatKitUser != null) {
+                    map.put("nickname", lcChatKitUser.name);
+                    map.put("id", lcChatKitUser.userId);
+                    map.put("avatar", lcChatKitUser.avatarUrl);
+                    map.put("identity_formated", lcChatKitUser.identity_formated);
+                }
                 map.put("_ver", 2);
                 map.put("conversationType", 1);
                 hintMessage.setAttrs(map);

@@ -46,7 +46,7 @@ public class ChatItemHintHolder extends CommonViewHolder {
                         LCIMProfileCache.getInstance().getUserName(message.getFrom(), new AVCallback<String>() {
                             @Override
                             protected void internalDone0(String s, AVException e) {
-                                text.setText(String.format(itemView.getContext().getString(R.string.recall_text), s));
+                                text.setText(String.format(itemView.getContext().getString(R.string.recall_text), s == null ? "" : s));
                             }
                         });
                     } else {

@@ -113,6 +113,8 @@ public class ChatItemHolder extends CommonViewHolder {
             return;
         }
         message = (AVIMTypedMessage) o;
+        // A lookup that answers after the holder was bound to another message shows nothing.
+        final AVIMTypedMessage bound = message;
 
         Date date = new Date(message.getTimestamp());
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -122,6 +124,9 @@ public class ChatItemHolder extends CommonViewHolder {
 
             @Override
             protected void internalDone0(LCChatKitUser avUser, AVException e) {
+                if (bound != ChatItemHolder.this.message) {
+                    return;
+                }
                 if (null != e) {
                     LCIMLogUtils.logException(e);
                 } else if (null != avUser) {
@@ -165,6 +170,9 @@ public class ChatItemHolder extends CommonViewHolder {
 
                             @Override
                             protected void internalDone0(ImUserInforResult.DataEntity dataEntity, AVException e) {
+                                if (bound != ChatItemHolder.this.message) {
+                                    return;
+                                }
                                 nameView.setText(dataEntity.nickname);
                                 String avatarUrl = dataEntity.avatar;
                                 avatarView.setRound(16);

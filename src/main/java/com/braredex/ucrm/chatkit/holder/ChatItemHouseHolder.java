@@ -1,5 +1,6 @@
 package com.braredex.ucrm.chatkit.holder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -67,6 +68,7 @@ public class ChatItemHouseHolder extends ChatItemHolder {
           title.setText((String)attrs.get("sub_title"));
           price.setText((String)attrs.get("footer"));
           subTitle.setVisibility(View.GONE);
+          conventLayout.setOnClickListener(null);
         } else {
           pic.setImageURI((String) attrs.get("image_url"), 0);
           title.setText((String) attrs.get("title"));
@@ -90,7 +92,11 @@ public class ChatItemHouseHolder extends ChatItemHolder {
               bundle.putSerializable("message", (Serializable) maps);
               bundle.putString("weexRoute", "http:/dist/js/apartmentLayoutDetail.js");
               intent.putExtras(bundle);
-              ChatItemHouseHolder.this.context.startActivity(intent);
+              try {
+                ChatItemHouseHolder.this.context.startActivity(intent);
+              } catch (ActivityNotFoundException e) {
+                LogUtils.e(e);
+              }
 
             }
           });

@@ -80,6 +80,8 @@ public class ChatItemPickupCardHolder extends ChatItemHolder {
               getContext().startActivity(intent);
             }
           });
+        } else {
+          all.setOnClickListener(null);
         }
       }
     }

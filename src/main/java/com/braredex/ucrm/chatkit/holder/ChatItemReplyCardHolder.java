@@ -67,7 +67,7 @@ public class ChatItemReplyCardHolder extends ChatItemHolder {
             cardMessage = (AVIMReplyCardMessage) o;
 
             final Map<String, Object> attrs = cardMessage.getAttrs();
-            // With null attrs nothing is reset, so the listener from an earlier card stays.
+            // With null attrs the title, content and listener of an earlier card are cleared.
             if (attrs != null) {
                 // An empty title or content is hidden with GONE, so it takes no space in the card.
                 if (!StringUtils.isKong((String) (attrs.get("content")))) {
@@ -101,6 +101,10 @@ public class ChatItemReplyCardHolder extends ChatItemHolder {
                     }
                 });
 
+            } else {
+                tvContent.setVisibility(View.GONE);
+                tvTitle.setVisibility(View.GONE);
+                itemView.setOnClickListener(null);
             }
         }
     }

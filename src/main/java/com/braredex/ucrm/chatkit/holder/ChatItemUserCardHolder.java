@@ -1,5 +1,6 @@
 package com.braredex.ucrm.chatkit.holder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.blankj.utilcode.util.LogUtils;
 import com.braredex.ucrm.R;
 import com.braredex.ucrm.chatkit.message.AVIMUserCardMessage;
 import com.braredex.ucrm.chatkit.utils.Utils;
@@ -66,14 +68,18 @@ public class ChatItemUserCardHolder extends ChatItemHolder {
                         // A missing cardUserId is passed on as null.
                         String cardUserId = (String) ((AVIMUserCardMessage) message).getAttrs().get("cardUserId");
                         Intent toInfoPage = new Intent();
-                        // An explicit component in another application package. startActivity
-                        // throws ActivityNotFoundException when that app is absent.
+                        // An explicit component in another application package. When that app is
+                        // absent, the ActivityNotFoundException is logged and the tap does nothing.
                         toInfoPage.setClassName("com.braredex.uhouzz", "com.braredex.uhouzz.activitys.UserInfoPageActivity");
                         Bundle bundle = new Bundle();
                         bundle.putString("source", "示例平台");
                         bundle.putString("userId", cardUserId);
                         toInfoPage.putExtras(bundle);
-                        context.startActivity(toInfoPage);
+                        try {
+                            context.startActivity(toInfoPage);
+                        } catch (ActivityNotFoundException e) {
+                            LogUtils.e(e);
+                        }
                     }
                 }
             }

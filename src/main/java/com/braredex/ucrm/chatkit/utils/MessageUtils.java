@@ -117,13 +117,13 @@ public class MessageUtils {
         LCChatKitUser user = new LCChatKitUser();
         String userName = "";
         if (attrs.containsKey("nickname")) {
-            // Values under "nickname", "id" and "avatar" must be Strings; the cast throws for any
-            // other type.
+            // Values under "nickname" and "avatar" must be Strings; the cast throws for any other
+            // type. "id" is read through toString(), as isFromSender compares it.
             userName = (String) attrs.get("nickname");
         }
         String userId = "";
         if (attrs.containsKey("id")) {
-            userId = (String) attrs.get("id");
+            userId = attrs.get("id").toString();
         }
         String avatarUrl = "";
         if (attrs.containsKey("avatar")) {
@@ -243,7 +243,7 @@ public class MessageUtils {
         }
         String userId = "";
         if (attrs.containsKey("id")) {
-            userId = (String) attrs.get("id");
+            userId = attrs.get("id").toString();
         }
         String avatarUrl = "";
         if (attrs.containsKey("avatar")) {
