@@ -146,9 +146,8 @@ public class MyMoudle extends WXModule {
     @JSMethod
     public void goToChat(HashMap<String, Object> params) {
         try {
-            // String.valueOf turns a missing key into the text "null", and that text is what the
-            // empty check sees.
-            String convId = String.valueOf(params.get("conv_id"));
+            // A missing key is treated as empty, not as the text "null".
+            String convId = params.get("conv_id") == null ? "" : String.valueOf(params.get("conv_id"));
             if (StringUtils.isEmpty(convId)) {
                 return;
             }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -126,6 +128,17 @@ public abstract class AppTestBase {
             name = info.activityInfo.name;
         }
         return launch((Class<Activity>) Class.forName(name), intent);
+    }
+
+    /** Drags a finger 190 pixels down from near the view's top left corner, through the window. */
+    protected static void pullDown(Activity activity, View from) {
+        int[] at = new int[2];
+        from.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 50, at[1] + 10, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, at[0] + 50, at[1] + 100, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, at[0] + 50, at[1] + 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, at[0] + 50, at[1] + 200, 0));
     }
 
     protected void idle() {

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.leancloud.chatkit.LCChatKit;
+import cn.leancloud.chatkit.cache.LCIMConversationItemCache;
 import cn.leancloud.chatkit.event.LCIMInputBottomBarRecordEvent;
 
 import com.avos.avoscloud.im.v2.AVIMMessage;
@@ -27,6 +28,7 @@ import com.braredex.ucrm.activitys.GroupsDetailActivity;
 import com.braredex.ucrm.activitys.MainActivity;
 import com.braredex.ucrm.chatkit.activity.AVChatActivity;
 import com.braredex.ucrm.chatkit.adapter.MultipleItemAdapter;
+import com.braredex.ucrm.chatkit.event.AVIMClientSuccessEvent;
 import com.braredex.ucrm.chatkit.message.AVIMHintMessage;
 import com.braredex.ucrm.chatkit.message.AVIMHouseMessage;
 import com.braredex.ucrm.chatkit.message.AVIMPickupCardMessage;
@@ -309,5 +311,24 @@ public class ChatTest extends AppTestBase {
             rows.getChildAt(i).findViewById(R.id.chat_left_layout_content).performClick();
         }
         assertEquals(AVChatActivity.class, chat.getClass());
+    }
+
+    @Test
+    public void aPullBeforeTheImIsOpenCrashesNothing() throws Exception {
+        LCIMConversationItemCache.getInstance().insertConversation("conv-zhang", 1);
+        // No login, so the IM is not open yet, as in the moments before it opens.
+        MainActivity main = launch(MainActivity.class, new Intent());
+        pullDown(main, main.findViewById(R.id.recyclerView));
+        assertEquals(0, conversationNames(main).size());
+    }
+
+    @Test
+    public void whenTheServerListsNoConversationsTheListEmpties() throws Exception {
+        final MainActivity main = openMain();
+        for (String id : Arrays.asList("conv-zhang", "conv-chen", "conv-staff")) {
+            ImServer.get().conversation(id).members.remove("USER_1001");
+        }
+        EventBus.getDefault().post(new AVIMClientSuccessEvent());
+        waitFor("the empty list", () -> conversationNames(main).isEmpty());
     }
 }

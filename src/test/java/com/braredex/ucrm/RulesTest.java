@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.braredex.ucrm.activitys.MainActivity;
+import com.braredex.ucrm.bean.PushBody;
 import com.braredex.ucrm.activitys.ViewPicActivity;
 import com.braredex.ucrm.chatkit.activity.AVChatActivity;
 import com.braredex.ucrm.chatkit.model.ChatConstants;
@@ -92,12 +94,17 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void onePushGivesOneNotification() {
-        Intent push = new Intent("com.uhouzz.UPDATE_STATUS").putExtra("com.avos.avoscloud.Data", "{\"alert\":\"您有一个新订单\"}");
-        RuntimeEnvironment.getApplication().sendBroadcast(push);
-        idle();
+    public void eachPushGivesOneNotificationThatOpensThatPush() {
+        for (String alert : Arrays.asList("您有一个新订单", "订单已取消")) {
+            Intent push = new Intent("com.uhouzz.UPDATE_STATUS").putExtra("com.avos.avoscloud.Data", "{\"alert\":\"" + alert + "\"}");
+            RuntimeEnvironment.getApplication().sendBroadcast(push);
+            idle();
+        }
         NotificationManager manager = (NotificationManager) App.mApp.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).size());
-        assertEquals("您有一个新订单", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
+        assertEquals(2, shadowOf(manager).size());
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            PushBody push = shadowOf(notification.contentIntent).getSavedIntent().getParcelableExtra("pushResult");
+            assertEquals(shadowOf(notification).getContentText().toString(), push.getAlert());
+        }
     }
 }

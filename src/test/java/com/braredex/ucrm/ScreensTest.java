@@ -24,11 +24,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.braredex.ucrm.activitys.GroupsDetailActivity;
+import com.braredex.ucrm.adapter.GroupMenberAdapter;
+import com.braredex.ucrm.bean.results.NewSysGroupMemberResult;
 import com.braredex.ucrm.activitys.GuideActivity;
 import com.braredex.ucrm.activitys.MainActivity;
 import com.braredex.ucrm.activitys.ViewPicActivity;
@@ -39,6 +43,8 @@ import com.braredex.ucrm.chatkit.model.ChatConstants;
 import com.braredex.ucrm.util.SPUtils;
 import com.braredex.ucrm.weexbase.HouseToLoginActivity;
 import com.braredex.ucrm.weexbase.WXPageActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.SimpleJSCallback;
 
@@ -51,6 +57,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -126,6 +133,34 @@ public class ScreensTest extends AppTestBase {
         final RecyclerView list = (RecyclerView) details.findViewById(R.id.groups_detail_members);
         waitFor("the members", () -> list.getChildCount() == 2);
         assertTrue(texts(details).containsAll(Arrays.asList("张先生的咨询", "王顾问", "上班中", "置业顾问", "张先生", "普通客户")));
+    }
+
+    @Test
+    public void aRecycledMemberRowKeepsNoEarlierNameOrStatus() throws Exception {
+        AVChatActivity chat = openChat();
+        GroupMenberAdapter adapter = new GroupMenberAdapter(chat, false);
+        Type members = new TypeToken<List<NewSysGroupMemberResult.DataBean.MembersBean>>() { }.getType();
+        adapter.setData(new Gson().<List<NewSysGroupMemberResult.DataBean.MembersBean>>fromJson(
+                "[{\"nickname\":\"王顾问\",\"staff_status_formated\":\"上班中\"}]", members));
+        GroupMenberAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(chat), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.setData(new Gson().<List<NewSysGroupMemberResult.DataBean.MembersBean>>fromJson("[{\"nickname\":\"\"}]", members));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.group_menber_name)).getText().toString());
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.group_menber_status)).getText().toString());
+    }
+
+    @Test
+    public void aPageOpensTheChatItNames() throws Exception {
+        login("1001");
+        App.mApp.initChatManager("USER_1001");
+        Activity page = launch(HouseToLoginActivity.class, new Intent());
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("conv_id", "conv-zhang");
+        moduleOn(page).goToChat(params);
+        Activity chat = follow(page);
+        assertEquals(AVChatActivity.class, chat.getClass());
+        assertTrue(texts(chat).contains("张先生的咨询"));
     }
 
     @Test

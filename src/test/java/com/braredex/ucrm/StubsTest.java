@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.braredex.ucrm.activitys.MainActivity;
@@ -38,13 +36,7 @@ public class StubsTest extends AppTestBase {
             }
         });
         // A pull that starts on the first row, through the window as a finger's would.
-        int[] row = new int[2];
-        list.getChildAt(0).getLocationInWindow(row);
-        long now = SystemClock.uptimeMillis();
-        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row[0] + 50, row[1] + 10, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, row[0] + 50, row[1] + 100, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, row[0] + 50, row[1] + 200, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, row[0] + 50, row[1] + 200, 0));
+        pullDown(main, list.getChildAt(0));
         waitFor("the status read again", () -> status.getText().toString().equals("休息中"));
         assertEquals(requests + 1, backend.server.getRequestCount());
         assertEquals(1, rebuilt[0]);

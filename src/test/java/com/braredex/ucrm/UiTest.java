@@ -108,6 +108,18 @@ public class UiTest extends AppTestBase {
         assertEquals(R.drawable.bg_6red, shadowOf(((ImageView) popup.findViewById(R.id.work_status_iv3)).getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void leaveThatEndsAfterTheMainScreenIsGoneCrashesNothing() throws Exception {
+        backend.user("USER_1002").put("staff_status", "BE_ON_LEAVE");
+        backend.user("USER_1002").put("leave_end_date", System.currentTimeMillis() / 1000 + 30);
+        login("1002");
+        MainActivity main = launch(MainActivity.class, new Intent());
+        final TextView status = (TextView) main.findViewById(R.id.work_status);
+        waitFor("the leave read", () -> status.getText().toString().equals("休假中"));
+        controllerOf(main).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+    }
+
     private AVChatActivity openChat() throws Exception {
         login("1001");
         App.mApp.initChatManager("USER_1001");

@@ -79,9 +79,13 @@ public class GroupMenberAdapter extends RecyclerView.Adapter<GroupMenberAdapter.
 
         if (!TextUtils.isEmpty(item.getNickname())) {
             holder.mGroupMenberName.setText(item.getNickname());
+        } else {
+            holder.mGroupMenberName.setText("");
         }
         if (!TextUtils.isEmpty(item.getStaff_status_formated())) {
             holder.mGroupMenberStatus.setText(item.getStaff_status_formated());
+        } else {
+            holder.mGroupMenberStatus.setText("");
         }
         if (!TextUtils.isEmpty(item.getStaff_status_color())) {
             holder.mPoint.setVisibility(View.VISIBLE);

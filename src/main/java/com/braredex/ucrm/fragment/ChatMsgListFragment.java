@@ -222,6 +222,10 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // The screen may be gone by now.
+                            if (getView() == null) {
+                                return;
+                            }
                             updateConversationList();
                             // This is cleared only after the first build from the server. From
                             // then on, onResume may rebuild from the cache.
@@ -238,6 +242,11 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
      * server, and posts their unread count. It resets paging to the first page.
      */
     private void updateConversationList() {
+        // Before the IM client is open nothing can be resolved; getNetData builds the list then.
+        if (avimClient == null) {
+            mXRecyclerView.refreshComplete();
+            return;
+        }
         MessageHandler.postUnreadCount(avimClient);
         finalList.clear();
         num = 1;
@@ -245,7 +254,10 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
         List<String> convesationIdList = LCIMConversationItemCache.getInstance().getSortedConversationList();
         LogUtils.v("缓存拉取会话:" + convesationIdList.toString());
         if (convesationIdList == null || convesationIdList.size() == 0) {
-            // Both exits call refreshComplete, so the pull-to-refresh header always closes.
+            // The rows and the page count are emptied too. Every exit calls refreshComplete, so
+            // the pull-to-refresh header always closes.
+            page = 0;
+            itemAdapter.setDataList(finalList);
             mXRecyclerView.refreshComplete();
             return;
         }
@@ -260,7 +272,7 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
 
         finalList.addAll(sortConversation(avimConversations));
         // page is the number of pages, rounded up: 20 items give 2, 21 give 3, and 5 give 1. An
-        // empty list never gets here, because of the early return above.
+        // empty cache never gets here, because of the early return above.
         if (finalList.size() > pagesize) {
             if (finalList.size() % pagesize == 0) {
                 page = finalList.size() / pagesize;
@@ -332,6 +344,11 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The views go now; initView reads the status again, and restarts the timer, if they
+        // are made again.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         unbinder.unbind();
     }
 
@@ -638,11 +655,12 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onError(Throwable e) {
                         // A 403, matched by exact message text, logs the user out. Any other error
-                        // is only logged.
+                        // is logged and shown as a failed switch.
                         if ("HTTP 403 Forbidden".equals(e.getMessage())) {
                             LoginUtil.logout(getActivity());
                         }else {
                             LogUtils.v(e.getMessage());
+                            Toasts.showShort("切换失败");
                         }
                     }
 
@@ -696,6 +714,10 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
                                 // leave".
                                 if (leaveEndDate>currentTime){
                                     long apart=leaveEndDate-currentTime;
+                                    // A timer from an earlier read is replaced, not added to.
+                                    if (mCountDownTimer != null) {
+                                        mCountDownTimer.cancel();
+                                    }
                                     mCountDownTimer =new CountDownTimer(apart*1000, 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {

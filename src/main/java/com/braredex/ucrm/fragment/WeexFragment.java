@@ -78,6 +78,8 @@ public abstract class WeexFragment extends Fragment implements IWXRenderListener
         // The same path is used both as the bundleUrl option and as the asset that is loaded.
         String jsUrl = getJsUrl();
         options.put("bundleUrl", jsUrl);   //这里可以设置js的地址
+        // A view made again replaces the instance of the earlier view, which is destroyed first.
+        destoryWeexInstance();
         mWXSDKInstance = new WXSDKInstance(getActivity());
         mWXSDKInstance.registerRenderListener(this);
         mWXSDKInstance.onActivityCreate();

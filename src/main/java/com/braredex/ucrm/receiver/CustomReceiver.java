@@ -63,10 +63,10 @@ public class CustomReceiver extends BroadcastReceiver {
     public void showNotify(String position, PushBody pushResult) {
         Log.i("push_message", "展示消息:" + position);
         NotificationCompat.Builder mBuilder = null;
-        // Every notification uses request code 0 with FLAG_UPDATE_CURRENT, so they share one
-        // PendingIntent. Its extras are replaced by the latest push, which means tapping an older
-        // notification delivers the newest pushResult.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AVOSCloud.applicationContext, 0,
+        // Pre-increment, so the first id is 1. The id is also the request code, so each
+        // notification has its own PendingIntent and delivers its own pushResult.
+        int id = ++mNotificationId;
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AVOSCloud.applicationContext, id,
                 ClickReceiver.getIntent(AVOSCloud.applicationContext, pushResult), PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager mNotificationManager = (NotificationManager) AVOSCloud.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // From API 26 a notification must name a channel. Creating the same channel id again on
@@ -88,8 +88,6 @@ public class CustomReceiver extends BroadcastReceiver {
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setAutoCancel(true);
 
-        // Pre-increment, so the first id is 1.
-        int id = ++mNotificationId;
         Notification notification = mBuilder.build();
         mNotificationManager.notify(id, notification);
 

@@ -44,7 +44,7 @@ public class SPUtils {
         }
         if (!memeryCache.containsKey(cathName)) memeryCache.put(cathName, new HashMap<>());
         HashMap<String, Object> cath = memeryCache.get(cathName);
-        cath.put("key", value);
+        cath.put(key, value);
         // get() replaces this file's cache entry with a snapshot taken before the edit, so the
         // snapshot lacks the new value.
         SharedPreferences.Editor consumePreferenceEditor = get(context, cathName).edit();
