@@ -92,11 +92,7 @@ public abstract class AppTestBase {
 
     /** Leaves the activity and comes back to it, as when a screen it opened closes. */
     protected void comeBackTo(Activity activity) {
-        for (ActivityController<?> controller : controllers) {
-            if (controller.get() == activity) {
-                controller.pause().stop().restart().resume();
-            }
-        }
+        controllerOf(activity).pause().stop().restart().resume();
         idle();
     }
 
