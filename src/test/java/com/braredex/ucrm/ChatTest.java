@@ -237,10 +237,8 @@ public class ChatTest extends AppTestBase {
     }
 
     private static void sendFromZhang(String content) {
-        AVIMTextMessage text = new AVIMTextMessage();
+        AVIMTextMessage text = received(new AVIMTextMessage(), null);
         text.setText(content);
-        text.setAttrs(new java.util.HashMap<String, Object>());
-        text.setFrom("2001");
         ImServer.get().send("conv-zhang", text, System.currentTimeMillis());
     }
 
