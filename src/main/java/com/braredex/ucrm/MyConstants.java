@@ -68,16 +68,14 @@ public class MyConstants {
     public static final String user_info = "user_info";
     public static final String login_info = "login_info";
     /**
-     * Keep the "postion" spelling. MyMoudle writes the same literal extra key when opening
-     * MainActivity.
+     * Keep the "postion" spelling: it is the extra key MyMoudle opens MainActivity with.
      */
     public static final String POSTION = "postion";
     public static final String OBJECT2 = "object2";
     public static final String OBJECT3 = "object3";
     public static final String OBJECT4 = "object4";
     /**
-     * OBJECT and OBJECT1 match the extra keys MyMoudle uses for ViewPicActivity's image list and
-     * index.
+     * OBJECT and OBJECT1 are the extra keys of ViewPicActivity's image list and index.
      */
     public static final String OBJECT = "object";
     public static final String OBJECT1 = "object1";

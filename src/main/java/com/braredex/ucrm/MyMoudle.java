@@ -62,7 +62,7 @@ public class MyMoudle extends WXModule {
             Index index = new Gson().fromJson(params, Index.class);
             Intent intent = new Intent(mWXSDKInstance.getContext(), MainActivity.class);
             intent.addCategory(MyConstants.UHCATEGORY);
-            intent.putExtra("postion", index.index);
+            intent.putExtra(MyConstants.POSTION, index.index);
             mWXSDKInstance.getContext().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,9 +251,8 @@ public class MyMoudle extends WXModule {
             Gson gson = new Gson();
             ImageResult imageResult = gson.fromJson(params, ImageResult.class);
             Intent intent = new Intent(mWXSDKInstance.getContext(), ViewPicActivity.class);
-            // These keys match MyConstants.OBJECT and OBJECT1.
-            intent.putStringArrayListExtra("object", imageResult.images);
-            intent.putExtra("object1", imageResult.index);
+            intent.putStringArrayListExtra(MyConstants.OBJECT, imageResult.images);
+            intent.putExtra(MyConstants.OBJECT1, imageResult.index);
             mWXSDKInstance.getContext().startActivity(intent);
         } catch (Exception e) {
             LogUtils.e(e);

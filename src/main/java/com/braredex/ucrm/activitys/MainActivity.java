@@ -11,6 +11,7 @@ import cn.leancloud.chatkit.LCChatKit;
 import com.blankj.utilcode.util.LogUtils;
 import com.braredex.ucrm.App;
 import com.braredex.ucrm.BaseActivity;
+import com.braredex.ucrm.MyConstants;
 import com.braredex.ucrm.R;
 import com.braredex.ucrm.bean.results.AccessTokenResult;
 import com.braredex.ucrm.chatkit.event.AVIMClientSuccessEvent;
@@ -46,7 +47,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initIntentData() {
-        position = getIntent().getIntExtra("postion", 0);
+        position = getIntent().getIntExtra(MyConstants.POSTION, 0);
     }
 
     @Override

@@ -158,22 +158,22 @@ public class WelcomeActivity extends BaseActivity {
         // Defaults to true when the system language is not Chinese. When true, all preferences are
         // wiped. This must run before the reads below so that they fall back to their defaults.
         // onStop then stores false.
-        isEnFirst = (Boolean) SPUtils.getParam(mActivity, "isenfirst", !MyConstants.isZh);
+        isEnFirst = (Boolean) SPUtils.getParam(mActivity, MyConstants.isEnglishFirstUseApp, !MyConstants.isZh);
         if (isEnFirst) {
             SPUtils.clear(mActivity);
         }
-        mApp.isFirstUseApp = (Boolean) SPUtils.getParam(mActivity, "isfirst", true);//看是否是第一使用APP
-        String versionNum = (String) SPUtils.getParam(mActivity, "VERSION_NUM", "0");//获取程序版本号
+        mApp.isFirstUseApp = (Boolean) SPUtils.getParam(mActivity, MyConstants.isFirstUseApp, true);//看是否是第一使用APP
+        String versionNum = (String) SPUtils.getParam(mActivity, MyConstants.versionNum, "0");//获取程序版本号
         String appVersion = DeviceUtil.getAppVersionCode(this);
         // Version codes are compared as integers. A missing VERSION_NUM reads as "0", so any real
         // code counts as an update. A non-numeric value throws NumberFormatException.
         mApp.isUpdateApp = Integer.parseInt(appVersion) > Integer.parseInt(versionNum);//看是否更新了APP
         // A stored isNeedToGuide wins. The first-use or update result is only the default when
         // that key is absent.
-        mApp.isNeedToGuide = (Boolean) SPUtils.getParam(mActivity, "isNeedToGuide", (mApp.isFirstUseApp || mApp.isUpdateApp ? true : false));//是否需要跳导览页面
+        mApp.isNeedToGuide = (Boolean) SPUtils.getParam(mActivity, MyConstants.isNeedToGuide, (mApp.isFirstUseApp || mApp.isUpdateApp ? true : false));//是否需要跳导览页面
         // Written after the comparison so the next launch of the same version sees isUpdateApp
         // false.
-        SPUtils.setParam(mActivity, "VERSION_NUM", appVersion);
+        SPUtils.setParam(mActivity, MyConstants.versionNum, appVersion);
         mRunnable = new Runnable() {
 
             @Override
@@ -220,7 +220,7 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW, builder.build());
-        intent.addCategory("com.ucrm.houseToLogin.android.intent.category.WEEX");
+        intent.addCategory(MyConstants.HOUSETOLOGIN);
         startActivity(intent);
         finish();
     }
@@ -260,7 +260,7 @@ public class WelcomeActivity extends BaseActivity {
     public void onStop() {
         // From now on, later launches no longer wipe preferences.
         if (isEnFirst) {
-            SPUtils.setParam(mActivity, "isenfirst", false);
+            SPUtils.setParam(mActivity, MyConstants.isEnglishFirstUseApp, false);
         }
         super.onStop();
     }

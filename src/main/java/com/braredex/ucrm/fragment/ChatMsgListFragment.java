@@ -379,7 +379,7 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
             }
             intent.putExtra("message", (Serializable) map);
             // The page opens only through activities that declare this category.
-            intent.addCategory("com.ucrm.android.intent.category.WEEX");
+            intent.addCategory(MyConstants.UHCATEGORY);
             startActivity(intent);
         }
     }
@@ -580,7 +580,7 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, builder.build());
 
-                intent.addCategory("com.ucrm.android.intent.category.WEEX");
+                intent.addCategory(MyConstants.UHCATEGORY);
                 startActivity(intent);
 
             }

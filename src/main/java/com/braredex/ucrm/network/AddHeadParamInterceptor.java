@@ -1,6 +1,7 @@
 package com.braredex.ucrm.network;
 
 import com.braredex.ucrm.App;
+import com.braredex.ucrm.MyConstants;
 import com.braredex.ucrm.bean.results.AccessTokenResult;
 import com.braredex.ucrm.util.AESCrypt;
 import com.braredex.ucrm.util.MyUtils;
@@ -39,9 +40,9 @@ public class AddHeadParamInterceptor implements Interceptor {
             AESCrypt aesCrypt = new AESCrypt();
             String sx = aesCrypt.encrypt(AESCrypt.getHeadString(mApp));
             sx = sx.trim();
-            builder.add("X-Client-Signature", sx);
-            builder.add("X-Request-Timestamp", timeStamp + "");
-            builder.add("X-Client-Appid", "33");
+            builder.add(MyConstants.XClientSignature, sx);
+            builder.add(MyConstants.XRequestTimestamp, timeStamp + "");
+            builder.add(MyConstants.XClientAppid, "33");
 
             String authorization;
             AccessTokenResult AccessTokenResult = MyUtils.getSingleton().getAccessToken();
@@ -49,7 +50,7 @@ public class AddHeadParamInterceptor implements Interceptor {
             // The authorization header is sent only when a user is logged in.
             if (MyUtils.getSingleton().isLogin()) {
                 authorization = AccessTokenResult.access_token;
-                builder.add("X-Client-Authorization", authorization);
+                builder.add(MyConstants.Authorization, authorization);
             }
 
         } catch (Exception e) {

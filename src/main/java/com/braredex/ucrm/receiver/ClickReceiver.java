@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import com.apkfuns.logutils.LogUtils;
 import com.braredex.ucrm.App;
+import com.braredex.ucrm.BuildConfig;
+import com.braredex.ucrm.MyConstants;
 import com.braredex.ucrm.bean.PushBody;
 import com.braredex.ucrm.util.MyUtils;
 import com.braredex.ucrm.util.SPUtils;
@@ -30,9 +32,9 @@ public class ClickReceiver extends BroadcastReceiver{
         try {
 
             PushBody  pushResult=(PushBody)intent.getParcelableExtra("pushResult");
-            boolean isAppRunning=isAppRunning(App.mApp,"com.braredex.ucrm");
-            String instanceId=SPUtils.getParam(App.mApp,"mInstanceId","")+"";
-            String callbackId=SPUtils.getParam(App.mApp,"mCallbackId","")+"";
+            boolean isAppRunning=isAppRunning(App.mApp,BuildConfig.APPLICATION_ID);
+            String instanceId=SPUtils.getParam(App.mApp,MyConstants.mInstanceId,"")+"";
+            String callbackId=SPUtils.getParam(App.mApp,MyConstants.mCallbackId,"")+"";
             // The app's launch activity is started only for a logged-in user. Otherwise a tap on
             // the notification does nothing.
             if(MyUtils.getSingleton().isLogin()){

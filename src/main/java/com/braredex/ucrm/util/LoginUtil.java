@@ -56,7 +56,7 @@ public class LoginUtil {
                         builder.build());
                 // Only activities whose intent filter declares this category can receive the
                 // intent.
-                intent.addCategory("com.ucrm.houseToLogin.android.intent.category.WEEX");
+                intent.addCategory(MyConstants.HOUSETOLOGIN);
                 mContext.startActivity(intent);
                 // LoginOutEvent is posted only after the login page has been started.
                 EventBus.getDefault().post(new LoginOutEvent());

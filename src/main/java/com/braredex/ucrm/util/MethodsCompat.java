@@ -19,7 +19,7 @@ import java.io.File;
  */
 public class MethodsCompat {
 
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     public static void overridePendingTransition(Activity activity,
                                                  int enterAnim, int exitAnim) {
         activity.overridePendingTransition(enterAnim, exitAnim);
@@ -28,20 +28,20 @@ public class MethodsCompat {
     /**
      * The kind is one of the MediaStore.Images.Thumbnails size constants.
      */
-    @TargetApi(7)
+    @TargetApi(Build.VERSION_CODES.ECLAIR_MR1)
     public static Bitmap getThumbnail(ContentResolver cr, long origId, int kind,
                                       BitmapFactory.Options options) {
         return MediaStore.Images.Thumbnails.getThumbnail(cr, origId, kind,
                 options);
     }
 
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public static File getExternalCacheDir(Context context) {
         // Returns null when shared storage is not available.
         return context.getExternalCacheDir();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void recreate(Activity activity) {
         // Below Honeycomb the activity is not recreated; the call does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

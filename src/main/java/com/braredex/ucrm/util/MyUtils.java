@@ -2,6 +2,7 @@ package com.braredex.ucrm.util;
 
 import com.google.gson.Gson;
 import com.braredex.ucrm.App;
+import com.braredex.ucrm.MyConstants;
 import com.braredex.ucrm.bean.results.AccessTokenResult;
 
 /**
@@ -31,7 +32,7 @@ public class MyUtils {
         try {
             App.mApp.mTokenResult = mTokenResult;
             String userInfoStr = new Gson().toJson(mTokenResult);
-            SPUtils.setParam(App.mApp.getApplicationContext(),"UCRM_USER_INFO",userInfoStr);
+            SPUtils.setParam(App.mApp.getApplicationContext(),MyConstants.USER_INFO,userInfoStr);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -43,7 +44,7 @@ public class MyUtils {
      */
     public void removeAccessToken() {
         try {
-            SPUtils.remove(App.mApp.getApplicationContext(),"UCRM_USER_INFO");
+            SPUtils.remove(App.mApp.getApplicationContext(),MyConstants.USER_INFO);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -52,7 +53,7 @@ public class MyUtils {
     public AccessTokenResult getAccessToken() {
         try {
             // With no stored info the default is "", which Gson parses to null.
-            String userInfoStr = (String) SPUtils.getParam(App.mApp.getApplicationContext(),"UCRM_USER_INFO","");
+            String userInfoStr = (String) SPUtils.getParam(App.mApp.getApplicationContext(),MyConstants.USER_INFO,"");
             AccessTokenResult mTokenResult = new Gson().fromJson(userInfoStr,AccessTokenResult.class);
             // Each read overwrites the in-memory copy, with null too.
             App.mApp.mTokenResult = mTokenResult;
@@ -77,7 +78,7 @@ public class MyUtils {
     public void logout() {
         try {
             App.mApp.mTokenResult = null;
-            SPUtils.remove(App.mApp.getApplicationContext(),"UCRM_USER_INFO");
+            SPUtils.remove(App.mApp.getApplicationContext(),MyConstants.USER_INFO);
         }catch (Exception e){
             e.printStackTrace();
         }

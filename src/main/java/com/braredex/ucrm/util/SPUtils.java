@@ -3,6 +3,8 @@ package com.braredex.ucrm.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.braredex.ucrm.MyConstants;
+
 import java.util.HashMap;
 
 /**
@@ -171,7 +173,7 @@ public class SPUtils {
      */
     public static SharedPreferences get(Context context, String cathName) {
         // A null name means the default file; a named file is cathName + "ucrm".
-        SharedPreferences sharedPreference = context.getSharedPreferences(cathName == null ? FILE_NAME + "ucrm" : cathName + "ucrm", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreference = context.getSharedPreferences(cathName == null ? FILE_NAME + MyConstants.SP_FILE_PATH : cathName + MyConstants.SP_FILE_PATH, Context.MODE_PRIVATE);
         // Every get() replaces this file's cache entry with a full snapshot; the cast relies on
         // getAll returning a HashMap.
         memeryCache.put(cathName, (HashMap<String, Object>) sharedPreference.getAll());

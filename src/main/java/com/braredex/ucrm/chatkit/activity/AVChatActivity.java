@@ -177,7 +177,7 @@ public class AVChatActivity extends BaseActivity implements View.OnClickListener
           Intent wxIntent =
               new Intent(Intent.ACTION_VIEW, builder.build());
           // With this custom category, only activities that declare it resolve the intent.
-          wxIntent.addCategory("com.ucrm.android.intent.category.WEEX");
+          wxIntent.addCategory(MyConstants.UHCATEGORY);
           wxIntent.putExtra("cust_id", cust_id);
           startActivity(wxIntent);
         }

@@ -13,6 +13,7 @@ import com.avos.avoscloud.im.v2.AVIMReservedMessageType;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.blankj.utilcode.util.ObjectUtils;
+import com.braredex.ucrm.MyConstants;
 import com.braredex.ucrm.chatkit.holder.ChatItemAudioHolder;
 import com.braredex.ucrm.chatkit.holder.ChatItemHintHolder;
 import com.braredex.ucrm.chatkit.holder.ChatItemHolder;
@@ -302,7 +303,7 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return isMe ? ITEM_RIGHT_HINT : ITEM_LEFT_HINT;
       } else if (msg.getMessageType() == 4) {
         return isMe ? ITEM_RIGHT_CARD_MSG_VIEW : ITEM_LEFT_CARD_VIEW;
-      } else if (msg.getMessageType() == 10) {//房源信息
+      } else if (msg.getMessageType() == MyConstants.IM_HOUSE) {//房源信息
         return isMe ? ITEM_DIS_HOUSE_RIGHT : ITEM_DIS_HOUSE_LEFT;
       } else if (msg.getMessageType() == 30) {
         return isMe ? ITEM_RIGHT_PICKUP_CARD : ITEM_LEFT_PICKUP_CARD;

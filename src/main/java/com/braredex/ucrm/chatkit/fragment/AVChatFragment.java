@@ -322,13 +322,13 @@ public class AVChatFragment extends BaseFragment {
             // Action 0 opens the gallery picker and 1 the camera. Action 7 opens WebviewActivity
             // with REPLY_URL and the current user and conversation ids. Other actions are ignored.
             switch (bottomBarEvent.eventAction) {
-                case 0:
+                case InputBottomBar.ACTION_GALLERY:
                     startImagePick();
                     break;
-                case 1:
+                case InputBottomBar.ACTION_CAMERA:
                     selectImageFromCamera();
                     break;
-                case 7:
+                case InputBottomBar.ACTION_QUICK_REPLY:
                     Intent intent = new Intent(mActivity, WebviewActivity.class);
                     intent.putExtra("url", MyConstants.REPLY_URL);
                     intent.putExtra("from", "3");

@@ -40,7 +40,7 @@ public class ChatItemHintHolder extends CommonViewHolder {
             message = (AVIMHintMessage) o;
             final Map<String, Object> attrs = message.getAttrs();
             if (attrs != null && attrs.containsKey("type") && attrs.containsKey("recalledMessage")) {
-                if (ObjectUtils.equals(attrs.get("type").toString(), 3 + "")) {
+                if (ObjectUtils.equals(attrs.get("type").toString(), "3")) {
                     text.setVisibility(View.VISIBLE);
                     if (isLeft) {
                         LCIMProfileCache.getInstance().getUserName(message.getFrom(), new AVCallback<String>() {

@@ -21,7 +21,7 @@ public class NotificationUtils {
 
     public static void showNotification(Context context, String conversationId, String title, CharSequence content) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Chat", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent intent = new Intent(context, AVChatActivity.class);
