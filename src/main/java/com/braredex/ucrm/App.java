@@ -99,7 +99,7 @@ public class App extends MultiDexApplication {
     /**
      * 应用切到后台状态事件,false判断在前台，true为在后台
      */
-    public boolean isBackgroup = false;
+    public boolean isBackground = false;
     // 已启动的Activity数量，用于判断前后台切换
     public int count = 0;
 
@@ -312,7 +312,7 @@ public class App extends MultiDexApplication {
             if (count == 0) {
                 LogUtils.v(">>>>>>>>>>>>>>>>>>>App切到前台");
                 getSignature();
-                isBackgroup = false;
+                isBackground = false;
             }
             count++;
         }
@@ -334,7 +334,7 @@ public class App extends MultiDexApplication {
             count--;
             if (count == 0) {
                 LogUtils.v(">>>>>>>>>>>>>>>>>>>App切到后台");
-                isBackgroup = true;
+                isBackground = true;
             }
         }
 

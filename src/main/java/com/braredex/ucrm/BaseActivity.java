@@ -56,13 +56,13 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
         // registering always finds one.
         mEventBus.register(this);
         TAG = getClass().getSimpleName();
-        setContentView(getLayoudId());
+        setContentView(getLayoutId());
         mCache=ACache.get(getApplicationContext());
         AppManager.getAppManager().addActivity(this);
 
     }
 
-    public abstract int getLayoudId();//具体界面上的资源文件所在的ID，子类实现
+    public abstract int getLayoutId();//具体界面上的资源文件所在的ID，子类实现
 
     /**
      * The page layout is placed inside a FrameLayout wrapper, and view_container is inflated after

@@ -93,11 +93,11 @@ public class MyMoudle extends WXModule {
                     EventBus.getDefault().post(new NoReadMessage(0));
                     String houseToLogin = MyConstants.REGISTEORLOGIN_JS_URL;
                     Uri uri = Uri.parse(houseToLogin);
-                    String temp = uri.getScheme();
+                    String scheme = uri.getScheme();
                     Uri.Builder builder = uri.buildUpon();
                     // Adds a scheme only when the parsed path lacks one, so the ACTION_VIEW intent
                     // always carries a scheme.
-                    if (TextUtils.isEmpty(temp)) {
+                    if (TextUtils.isEmpty(scheme)) {
                         builder.scheme("http");
                     }
                     uri = builder.build();

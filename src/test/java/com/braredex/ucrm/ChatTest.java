@@ -223,7 +223,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void inTheBackgroundAMessageNotifiesUnlessMuted() throws Exception {
         openMain();
-        App.mApp.isBackgroup = true;
+        App.mApp.isBackground = true;
         NotificationManager manager = (NotificationManager) App.mApp.getSystemService(Context.NOTIFICATION_SERVICE);
         MyConstants.isMute = true;
         sendFromZhang("在吗？");

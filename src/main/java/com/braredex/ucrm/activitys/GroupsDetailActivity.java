@@ -32,7 +32,7 @@ public class GroupsDetailActivity extends BaseActivity {
     private GroupMenberAdapter adapter;
 
     @Override
-    public int getLayoudId() {
+    public int getLayoutId() {
         return R.layout.activity_groups_detail;
     }
 

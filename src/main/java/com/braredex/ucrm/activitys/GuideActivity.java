@@ -16,7 +16,7 @@ import com.braredex.ucrm.util.SPUtils;
 public class GuideActivity extends BaseActivity {
 
     @Override
-    public int getLayoudId() {
+    public int getLayoutId() {
         return R.layout.activity_guide;
     }
 

@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private final NetworkChangedReceiver networkReceiver = new NetworkChangedReceiver();
 
     @Override
-    public int getLayoudId() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 

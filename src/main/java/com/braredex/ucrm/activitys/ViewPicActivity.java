@@ -22,7 +22,7 @@ public class ViewPicActivity extends BaseActivity {
     private int index;
 
     @Override
-    public int getLayoudId() {
+    public int getLayoutId() {
         return R.layout.activity_view_pic;
     }
 

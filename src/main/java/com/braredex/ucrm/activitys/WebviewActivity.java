@@ -24,7 +24,7 @@ public class WebviewActivity extends BaseActivity {
     protected String from;
 
     @Override
-    public int getLayoudId() {
+    public int getLayoutId() {
         return R.layout.activity_webview;
     }
 

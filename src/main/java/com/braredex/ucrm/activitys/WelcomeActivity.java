@@ -100,15 +100,15 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
-    private void requestLocationPermission() {
+    private void requestAppPermissions() {
 
-        boolean location = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE);
+        boolean phoneState = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE);
         boolean storage = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean camera = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
         // Rationale is true after an earlier denial that was not "don't ask again". In that case
         // the request waits for a tap on the indefinite Snackbar. Otherwise it is sent straight
         // away.
-        if (location || storage || camera) {
+        if (phoneState || storage || camera) {
             Snackbar.make(welcomeLayout, R.string.allow_permissions_to_run_apps, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.complete, new View.OnClickListener() {
                         @Override
@@ -187,7 +187,7 @@ public class WelcomeActivity extends BaseActivity {
                             ) {
                         goNextActivity();
                     } else {
-                        requestLocationPermission();
+                        requestAppPermissions();
                     }
                 } catch (Exception e) {
                     goNextActivity();
@@ -277,7 +277,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoudId() {
+    public int getLayoutId() {
         return R.layout.activity_welcome;
     }
 

@@ -31,7 +31,7 @@ public class MultiImageSelectorActivity extends BaseActivity {
     private Button doneButton;
 
     @Override
-    public int getLayoudId() {
+    public int getLayoutId() {
         return R.layout.activity_multi_image_selector;
     }
 

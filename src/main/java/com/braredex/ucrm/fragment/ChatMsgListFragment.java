@@ -105,9 +105,9 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
     private boolean isOpen = true;
     private AVIMClient avimClient;
     private List<AVIMConversation> finalList = new ArrayList<>();
-    private int page = 0;
+    private int pageCount = 0;
     private int pagesize = 10;
-    private int num = 1;
+    private int shownPages = 1;
 
     @Nullable
     @Override
@@ -157,12 +157,13 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onLoadMore() {
-                // num is the 1-based index of the last page shown, and page is the total page
-                // count. With 23 conversations, page is 3: num 2 appends items 10 to 19 and num 3
-                // appends items 20 to 22. After that, num keeps rising but nothing more is added.
-                num++;
-                if (num <= page) {
-                    itemAdapter.addDataList(finalList.subList((pagesize * (num - 1)), Math.min(pagesize * num, finalList.size())));
+                // shownPages is the 1-based index of the last page shown, and pageCount is the
+                // total page count. With 23 conversations, pageCount is 3: shownPages 2 appends
+                // items 10 to 19 and shownPages 3 appends items 20 to 22. After that, shownPages
+                // keeps rising but nothing more is added.
+                shownPages++;
+                if (shownPages <= pageCount) {
+                    itemAdapter.addDataList(finalList.subList((pagesize * (shownPages - 1)), Math.min(pagesize * shownPages, finalList.size())));
                 }
                 // This runs even when nothing was appended, so the load-more footer always stops
                 // spinning.
@@ -249,20 +250,20 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
         }
         MessageHandler.postUnreadCount(avimClient);
         finalList.clear();
-        num = 1;
+        shownPages = 1;
         List<AVIMConversation> avimConversations = new ArrayList<>();
-        List<String> convesationIdList = LCIMConversationItemCache.getInstance().getSortedConversationList();
-        LogUtils.v("缓存拉取会话:" + convesationIdList.toString());
-        if (convesationIdList == null || convesationIdList.size() == 0) {
+        List<String> conversationIdList = LCIMConversationItemCache.getInstance().getSortedConversationList();
+        LogUtils.v("缓存拉取会话:" + conversationIdList.toString());
+        if (conversationIdList == null || conversationIdList.size() == 0) {
             // The rows and the page count are emptied too. Every exit calls refreshComplete, so
             // the pull-to-refresh header always closes.
-            page = 0;
+            pageCount = 0;
             itemAdapter.setDataList(finalList);
             mXRecyclerView.refreshComplete();
             return;
         }
-        for (int q = 0; q < convesationIdList.size(); q++) {
-            AVIMConversation conversation = avimClient.getConversation(convesationIdList.get(q));
+        for (int q = 0; q < conversationIdList.size(); q++) {
+            AVIMConversation conversation = avimClient.getConversation(conversationIdList.get(q));
             // Conversations the current user has deleted are kept out of both the list and the
             // page count.
             if (!ConversationHelper.isConversationDelByMe(conversation)) {
@@ -271,19 +272,19 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
         }
 
         finalList.addAll(sortConversation(avimConversations));
-        // page is the number of pages, rounded up: 20 items give 2, 21 give 3, and 5 give 1. An
+        // pageCount is the number of pages, rounded up: 20 items give 2, 21 give 3, and 5 give 1. An
         // empty cache never gets here, because of the early return above.
         if (finalList.size() > pagesize) {
             if (finalList.size() % pagesize == 0) {
-                page = finalList.size() / pagesize;
+                pageCount = finalList.size() / pagesize;
             } else {
-                page = finalList.size() / pagesize + 1;
+                pageCount = finalList.size() / pagesize + 1;
             }
         } else {
-            page = 1;
+            pageCount = 1;
         }
 
-        LogUtils.v("page=" + page);
+        LogUtils.v("page=" + pageCount);
         LogUtils.v("总数=" + finalList.size());
 
         if (finalList.size() > pagesize) {
@@ -358,17 +359,17 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
             initPopWindow(v);
         } else if (v == muteStatus) {
             Uri uri = Uri.parse(MyConstants.IMUSERSTATUSRESULT);
-            String url = uri.getScheme();
+            String scheme = uri.getScheme();
             Uri.Builder builder = uri.buildUpon();
             // A constant without a scheme gets "http" added, so ACTION_VIEW has a resolvable URI.
-            if (TextUtils.isEmpty(url)) {
+            if (TextUtils.isEmpty(scheme)) {
                 builder.scheme("http");
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, builder.build());
 
             Map map = new HashMap<>();
             // The text of mWorkStatus is the only record of the current status. These literals
-            // must match exactly what showRest, showWork and shoeOnLeave set. On leave, gmt
+            // must match exactly what showRest, showWork and showOnLeave set. On leave, gmt
             // carries leaveEndDate in seconds. When at work, the map stays empty.
             if (mWorkStatus.getText().toString().equals("休息中")) {
                 map.put("isVacation", false);
@@ -571,10 +572,10 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
                 if (mWorkStatus.getText().toString().equals("休假中")) return;
 
                 Uri uri = Uri.parse(MyConstants.IMVACATIONAPPLY);
-                String url = uri.getScheme();
+                String scheme = uri.getScheme();
 
                 Uri.Builder builder = uri.buildUpon();
-                if (TextUtils.isEmpty(url)) {
+                if (TextUtils.isEmpty(scheme)) {
                     builder.scheme("http");
                 }
 
@@ -629,7 +630,7 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
     }
 
     //休假中
-    private void shoeOnLeave() {
+    private void showOnLeave() {
         MyConstants.isMute = true;
         mWorkStatus.setText("休假中");
         point.setColor(Color.parseColor("#FF5A5F"));
@@ -706,7 +707,7 @@ public class ChatMsgListFragment extends BaseFragment implements View.OnClickLis
                                 showRest();
                                 break;
                             case "BE_ON_LEAVE"://休假中
-                                shoeOnLeave();
+                                showOnLeave();
                                 leaveEndDate=resultData.data.leave_end_date;
                                 //到期自动上班
                                 long currentTime=System.currentTimeMillis()/1000;

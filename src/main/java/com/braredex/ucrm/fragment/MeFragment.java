@@ -35,7 +35,7 @@ public class MeFragment extends WeexFragment implements IWXRenderListener, Event
         if (iEvent instanceof UpdataIndexEvent) {
             // Destroys and recreates the weex instance, and the recreated page uses the current
             // getJsUrl.
-            reFreshPage();
+            refreshPage();
         }
     }
 }

@@ -79,7 +79,7 @@ public abstract class WeexFragment extends Fragment implements IWXRenderListener
         String jsUrl = getJsUrl();
         options.put("bundleUrl", jsUrl);   //这里可以设置js的地址
         // A view made again replaces the instance of the earlier view, which is destroyed first.
-        destoryWeexInstance();
+        destroyWeexInstance();
         mWXSDKInstance = new WXSDKInstance(getActivity());
         mWXSDKInstance.registerRenderListener(this);
         mWXSDKInstance.onActivityCreate();
@@ -111,18 +111,18 @@ public abstract class WeexFragment extends Fragment implements IWXRenderListener
     /**
      * weex刷新
      */
-    public void reFreshPage() {
+    public void refreshPage() {
         // Old views are removed here; the new page's view is appended later by the render
         // callback.
-        destoryWeexInstance();
+        destroyWeexInstance();
         createWeexInstance();
         root.removeAllViews();
         LogUtils.v("刷新了-----");
     }
 
     protected void createWeexInstance() {
-        // Does nothing when reached from reFreshPage, which has already destroyed the instance.
-        destoryWeexInstance();
+        // Does nothing when reached from refreshPage, which has already destroyed the instance.
+        destroyWeexInstance();
         mWXSDKInstance = new WXSDKInstance(getActivity());
         mWXSDKInstance.registerRenderListener(this);
         final String jsUrl = getJsUrl();
@@ -132,7 +132,7 @@ public abstract class WeexFragment extends Fragment implements IWXRenderListener
         mWXSDKInstance.render(tagName, WXFileUtils.loadAsset(jsUrl, getActivity()), options, null, WXRenderStrategy.APPEND_ASYNC);  //渲染weex
     }
 
-    protected void destoryWeexInstance() {
+    protected void destroyWeexInstance() {
         if (mWXSDKInstance != null) {
             // The listener is cleared first so the instance being destroyed stops reporting to
             // this fragment.
@@ -146,7 +146,7 @@ public abstract class WeexFragment extends Fragment implements IWXRenderListener
     public void onDestroy() {
         super.onDestroy();
         // Each lifecycle step goes to whichever instance is current, including one recreated by
-        // reFreshPage.
+        // refreshPage.
         mWXSDKInstance.onActivityDestroy();
     }
 

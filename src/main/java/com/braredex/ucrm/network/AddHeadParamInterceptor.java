@@ -38,18 +38,18 @@ public class AddHeadParamInterceptor implements Interceptor {
         // were added before the failure.
         try {
             AESCrypt aesCrypt = new AESCrypt();
-            String sx = aesCrypt.encrypt(AESCrypt.getHeadString(mApp));
-            sx = sx.trim();
-            builder.add(MyConstants.XClientSignature, sx);
+            String signature = aesCrypt.encrypt(AESCrypt.getHeadString(mApp));
+            signature = signature.trim();
+            builder.add(MyConstants.XClientSignature, signature);
             builder.add(MyConstants.XRequestTimestamp, timeStamp + "");
             builder.add(MyConstants.XClientAppid, "33");
 
             String authorization;
-            AccessTokenResult AccessTokenResult = MyUtils.getSingleton().getAccessToken();
+            AccessTokenResult tokenResult = MyUtils.getSingleton().getAccessToken();
 
             // The authorization header is sent only when a user is logged in.
             if (MyUtils.getSingleton().isLogin()) {
-                authorization = AccessTokenResult.access_token;
+                authorization = tokenResult.access_token;
                 builder.add(MyConstants.Authorization, authorization);
             }
 

@@ -38,11 +38,11 @@ public class ClickReceiver extends BroadcastReceiver{
             // The app's launch activity is started only for a logged-in user. Otherwise a tap on
             // the notification does nothing.
             if(MyUtils.getSingleton().isLogin()){
-                Intent intent1=context.getPackageManager().getLaunchIntentForPackage
+                Intent launchIntent=context.getPackageManager().getLaunchIntentForPackage
                         (context.getPackageName());
                 // NEW_TASK is required because a receiver's context is not an activity.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED|Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED|Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(launchIntent);
 
             }
 

@@ -60,8 +60,8 @@ public class CustomReceiver extends BroadcastReceiver {
         }
     }
 
-    public void showNotify(String position, PushBody pushResult) {
-        Log.i("push_message", "展示消息:" + position);
+    public void showNotify(String alert, PushBody pushResult) {
+        Log.i("push_message", "展示消息:" + alert);
         NotificationCompat.Builder mBuilder = null;
         // Pre-increment, so the first id is 1. The id is also the request code, so each
         // notification has its own PendingIntent and delivers its own pushResult.
@@ -82,8 +82,8 @@ public class CustomReceiver extends BroadcastReceiver {
         }
         mBuilder.setSmallIcon(R.drawable.ic_launcher);
         mBuilder.setContentTitle(AVOSCloud.applicationContext.getResources().getString(R.string.app_name));
-        mBuilder.setContentText(position);
-        mBuilder.setTicker(position);
+        mBuilder.setContentText(alert);
+        mBuilder.setTicker(alert);
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setAutoCancel(true);

@@ -40,12 +40,12 @@ public class LanguageUtils {
         Resources res = context.getResources();
         // The locale is built from MyConstants.mLanguage, so that value must be set before this
         // runs.
-        Locale local = new Locale(MyConstants.mLanguage);
+        Locale locale = new Locale(MyConstants.mLanguage);
         Configuration config = res.getConfiguration();
-        config.setLocale(local);
+        config.setLocale(locale);
         // Both the primary locale and the locale list are set, so resource lookup on API 24+ sees
         // only this one locale.
-        config.setLocales(new LocaleList(local));
+        config.setLocales(new LocaleList(locale));
         // Callers must use the returned context; it carries the changed configuration.
         context = context.createConfigurationContext(config);
         return context;

@@ -66,9 +66,9 @@ public class MyUtils {
 
     public boolean isLogin() {
         try {
-            AccessTokenResult accsess = getAccessToken();
+            AccessTokenResult token = getAccessToken();
             // Logged in needs a stored token object whose access_token StringUtils.isKong rejects.
-            return null != accsess && !StringUtils.isKong(accsess.access_token);
+            return null != token && !StringUtils.isKong(token.access_token);
         }catch (Exception e){
             e.printStackTrace();
         }

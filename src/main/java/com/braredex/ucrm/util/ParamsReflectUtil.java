@@ -12,13 +12,13 @@ public class ParamsReflectUtil {
         Class<?> clazz = object.getClass();
         Object objFieldValue = null;
         try {
-            Field[] field = clazz.getDeclaredFields();
-            for (int j = 0; j < field.length; j++) {
-                String strFied = field[j].getName();
-                if (strFied.equals(fieldName)) {
-                    Field acessFlag = clazz.getDeclaredField(fieldName);
-                    acessFlag.setAccessible(true);
-                    objFieldValue = acessFlag.get(object);
+            Field[] fields = clazz.getDeclaredFields();
+            for (int j = 0; j < fields.length; j++) {
+                String name = fields[j].getName();
+                if (name.equals(fieldName)) {
+                    Field declaredField = clazz.getDeclaredField(fieldName);
+                    declaredField.setAccessible(true);
+                    objFieldValue = declaredField.get(object);
                 }
             }
         } catch (Exception e) {

@@ -20,7 +20,7 @@ public class SPUtils {
      * In-memory copy of each file's entries, keyed by file name; the null key stands for the
      * default file.
      */
-    public static HashMap<String, HashMap<String, Object>> memeryCache = new HashMap<>();
+    public static HashMap<String, HashMap<String, Object>> memoryCache = new HashMap<>();
 
     /**
      * 保存数据 保存到默认文件
@@ -37,37 +37,37 @@ public class SPUtils {
      *
      * @param key      key
      * @param value    value
-     * @param cathName 保存的文件名
+     * @param fileName 保存的文件名
      */
-    public static void setParam(Context context, String key, Object value, String cathName) {
+    public static void setParam(Context context, String key, Object value, String fileName) {
         // A null value is ignored: nothing is stored and the old value stays.
         if (value == null) {
             return;
         }
-        if (!memeryCache.containsKey(cathName)) memeryCache.put(cathName, new HashMap<>());
-        HashMap<String, Object> cath = memeryCache.get(cathName);
-        cath.put(key, value);
+        if (!memoryCache.containsKey(fileName)) memoryCache.put(fileName, new HashMap<>());
+        HashMap<String, Object> cache = memoryCache.get(fileName);
+        cache.put(key, value);
         // get() replaces this file's cache entry with a snapshot taken before the edit, so the
         // snapshot lacks the new value.
-        SharedPreferences.Editor consumePreferenceEditor = get(context, cathName).edit();
+        SharedPreferences.Editor editor = get(context, fileName).edit();
         if (value instanceof String) {
-            consumePreferenceEditor.putString(key, (String) value);
+            editor.putString(key, (String) value);
         } else if (value instanceof Integer) {
-            consumePreferenceEditor.putInt(key, (Integer) value);
+            editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
-            consumePreferenceEditor.putBoolean(key, (Boolean) value);
+            editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Float) {
-            consumePreferenceEditor.putFloat(key, (Float) value);
+            editor.putFloat(key, (Float) value);
         } else if (value instanceof Long) {
-            consumePreferenceEditor.putLong(key, (Long) value);
+            editor.putLong(key, (Long) value);
         } else {
             // Types other than String, Integer, Boolean, Float and Long are saved as their
             // toString() text.
-            consumePreferenceEditor.putString(key, value.toString());
+            editor.putString(key, value.toString());
         }
         // apply() writes to disk asynchronously; reads through SharedPreferences in this process
         // see the value at once.
-        consumePreferenceEditor.apply();
+        editor.apply();
     }
 
     /**
@@ -85,26 +85,26 @@ public class SPUtils {
      *
      * @param key          key
      * @param defaultValue default value, 用于制定数据类型
-     * @param cathName     从哪个对象取key对应的value
+     * @param fileName     从哪个对象取key对应的value
      * @return defaultValue 指定的类型
      */
-    public static Object getParam(Context context, String key, Object defaultValue, String cathName) {
-        if (memeryCache.containsKey(cathName) && memeryCache.containsKey(key)) {
-            return memeryCache.get(cathName).get(key);
+    public static Object getParam(Context context, String key, Object defaultValue, String fileName) {
+        if (memoryCache.containsKey(fileName) && memoryCache.containsKey(key)) {
+            return memoryCache.get(fileName).get(key);
         } else {
-            SharedPreferences consumeWalletPre = get(context, cathName);
+            SharedPreferences preferences = get(context, fileName);
             // The type of defaultValue picks the typed getter; any other type, null included,
             // returns null. A key stored with a different type throws ClassCastException.
             if (defaultValue instanceof String) {
-                return consumeWalletPre.getString(key, (String) defaultValue);
+                return preferences.getString(key, (String) defaultValue);
             } else if (defaultValue instanceof Integer) {
-                return consumeWalletPre.getInt(key, (Integer) defaultValue);
+                return preferences.getInt(key, (Integer) defaultValue);
             } else if (defaultValue instanceof Boolean) {
-                return consumeWalletPre.getBoolean(key, (Boolean) defaultValue);
+                return preferences.getBoolean(key, (Boolean) defaultValue);
             } else if (defaultValue instanceof Float) {
-                return consumeWalletPre.getFloat(key, (Float) defaultValue);
+                return preferences.getFloat(key, (Float) defaultValue);
             } else if (defaultValue instanceof Long) {
-                return consumeWalletPre.getLong(key, (Long) defaultValue);
+                return preferences.getLong(key, (Long) defaultValue);
             } else {
                 return null;
             }
@@ -124,14 +124,14 @@ public class SPUtils {
      * 移除某一对象里面的key对应的数据
      *
      * @param key      移除字段key
-     * @param cathName 对象名称
+     * @param fileName 对象名称
      */
-    public static void remove(Context context, String key, String cathName) {
+    public static void remove(Context context, String key, String fileName) {
         // Removes the key from the cache and the file; the disk write is asynchronous.
-        if (memeryCache.containsKey(cathName)) memeryCache.get(cathName).remove(key);
-        SharedPreferences.Editor consumeWalletPre = get(context, cathName).edit();
-        consumeWalletPre.remove(key);
-        consumeWalletPre.apply();
+        if (memoryCache.containsKey(fileName)) memoryCache.get(fileName).remove(key);
+        SharedPreferences.Editor preferences = get(context, fileName).edit();
+        preferences.remove(key);
+        preferences.apply();
     }
 
     /**
@@ -146,15 +146,15 @@ public class SPUtils {
     /**
      * 清空某一对象内的全部数据
      *
-     * @param cathName 对象名称
+     * @param fileName 对象名称
      *
      */
-    public static void clear(Context context, String cathName) {
+    public static void clear(Context context, String fileName) {
         // The get() on the next line puts a fresh snapshot back into the cache.
-        memeryCache.remove(cathName);
-        SharedPreferences.Editor consumeWalletPre = get(context, cathName).edit();
-        consumeWalletPre.clear();
-        consumeWalletPre.apply();
+        memoryCache.remove(fileName);
+        SharedPreferences.Editor preferences = get(context, fileName).edit();
+        preferences.clear();
+        preferences.apply();
     }
 
     /**
@@ -169,14 +169,14 @@ public class SPUtils {
     /**
      * 获取某一对象
      *
-     * @param cathName 对象名称
+     * @param fileName 对象名称
      */
-    public static SharedPreferences get(Context context, String cathName) {
-        // A null name means the default file; a named file is cathName + "ucrm".
-        SharedPreferences sharedPreference = context.getSharedPreferences(cathName == null ? FILE_NAME + MyConstants.SP_FILE_PATH : cathName + MyConstants.SP_FILE_PATH, Context.MODE_PRIVATE);
+    public static SharedPreferences get(Context context, String fileName) {
+        // A null name means the default file; a named file is fileName + "ucrm".
+        SharedPreferences sharedPreference = context.getSharedPreferences(fileName == null ? FILE_NAME + MyConstants.SP_FILE_PATH : fileName + MyConstants.SP_FILE_PATH, Context.MODE_PRIVATE);
         // Every get() replaces this file's cache entry with a full snapshot; the cast relies on
         // getAll returning a HashMap.
-        memeryCache.put(cathName, (HashMap<String, Object>) sharedPreference.getAll());
+        memoryCache.put(fileName, (HashMap<String, Object>) sharedPreference.getAll());
         return sharedPreference;
     }
 }

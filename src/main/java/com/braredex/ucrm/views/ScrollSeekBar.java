@@ -127,10 +127,10 @@ public class ScrollSeekBar extends WXVContainer<LinearLayout> {
 
   @JSMethod
   public void touchEnd(JSCallback callback) {
-    HashMap pam = new HashMap();
-    pam.put("minValue",selectMin);
-    pam.put("maxValue", selectMax);
-    callback.invoke(pam);
+    HashMap params = new HashMap();
+    params.put("minValue",selectMin);
+    params.put("maxValue", selectMax);
+    callback.invoke(params);
   }
 
   public static class Ceator implements ComponentCreator {

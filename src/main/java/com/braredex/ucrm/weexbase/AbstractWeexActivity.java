@@ -41,7 +41,7 @@ public abstract class AbstractWeexActivity extends BaseActivity implements IWXRe
     }
 
     @Override
-    public int getLayoudId() {
+    public int getLayoutId() {
         return R.layout.activity_weex;
     }
 

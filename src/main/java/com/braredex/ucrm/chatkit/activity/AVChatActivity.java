@@ -51,7 +51,7 @@ public class AVChatActivity extends BaseActivity implements View.OnClickListener
   protected AVChatFragment fragment;
 
   @Override
-  public int getLayoudId() {
+  public int getLayoutId() {
     return R.layout.activity_chat;
   }
 
@@ -95,10 +95,10 @@ public class AVChatActivity extends BaseActivity implements View.OnClickListener
    */
   protected void updateConversation(AVIMConversation conversation) {
     Object attributes = conversation.getAttribute("members");
-    List<NewSysGroupMemberBean> userIds = new ArrayList<>();
+    List<NewSysGroupMemberBean> members = new ArrayList<>();
     LogUtils.v("当前会话成员：" + attributes);
     try {
-      userIds =
+      members =
           new Gson().fromJson(attributes.toString(),
               new TypeToken<ArrayList<NewSysGroupMemberBean>>() {
               }.getType());
@@ -106,9 +106,9 @@ public class AVChatActivity extends BaseActivity implements View.OnClickListener
       e.printStackTrace();
     }
 
-    if (userIds.size() > 0) {
-      for (int i = 0; i < userIds.size(); i++) {
-        if (userIds.get(i).id.contains("PICKUP")) {//云推客用户屏蔽订单图标
+    if (members.size() > 0) {
+      for (int i = 0; i < members.size(); i++) {
+        if (members.get(i).id.contains("PICKUP")) {//云推客用户屏蔽订单图标
           orderOptions.setVisibility(View.GONE);
           break;
         }
@@ -145,10 +145,10 @@ public class AVChatActivity extends BaseActivity implements View.OnClickListener
         Object attributes =
             LCChatKit.getInstance().getClient().getConversation(conversationId)
                 .getAttribute("members");
-        List<NewSysGroupMemberBean> userIds = new ArrayList<>();
+        List<NewSysGroupMemberBean> members = new ArrayList<>();
         LogUtils.v("当前会话成员：" + attributes);
         try {
-          userIds =
+          members =
               new Gson().fromJson(attributes.toString(),
                   new TypeToken<ArrayList<NewSysGroupMemberBean>>() {
                   }.getType());
@@ -156,9 +156,9 @@ public class AVChatActivity extends BaseActivity implements View.OnClickListener
           e.printStackTrace();
         }
 
-        if (userIds.size() > 0) {
-          for (int i = 0; i < userIds.size(); i++) {
-            NewSysGroupMemberBean bean = userIds.get(i);
+        if (members.size() > 0) {
+          for (int i = 0; i < members.size(); i++) {
+            NewSysGroupMemberBean bean = members.get(i);
             if (StringUtils.isNumeric(bean.id)) {
               cust_id = bean.id;
               break;

@@ -114,9 +114,9 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   public void remove(AVIMMessage message) {
     Iterator<AVIMMessage> iterator = messageList.iterator();
     while (iterator.hasNext()){
-      AVIMMessage message1 = iterator.next();
+      AVIMMessage existing = iterator.next();
       // Removes every entry with that id. TextUtils.equals also matches two null ids.
-      if (TextUtils.equals(message1.getMessageId(),message.getMessageId())){
+      if (TextUtils.equals(existing.getMessageId(),message.getMessageId())){
         iterator.remove();
       }
     }
@@ -143,14 +143,14 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       reCallMsgList(list);
       Iterator<AVIMMessage> iterator = list.iterator();
       while (iterator.hasNext()) {
-        AVIMMessage object = iterator.next();
-        if (recallmsgId.contains(object.getMessageId())) {
+        AVIMMessage message = iterator.next();
+        if (recallmsgId.contains(message.getMessageId())) {
           iterator.remove();
           continue;
         }
 
-        if (object instanceof AVIMTextMessage){
-          Map<String, Object> attribution = ((AVIMTextMessage) object).getAttrs();
+        if (message instanceof AVIMTextMessage){
+          Map<String, Object> attribution = ((AVIMTextMessage) message).getAttrs();
           //屏蔽更新数据的信息
           if (attribution!=null){
             // Only the String "1" matches. An Integer 1 in the attributes does not, since equals
@@ -174,13 +174,13 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       reCallMsgList(list);
       Iterator<AVIMMessage> iterator = list.iterator();
       while (iterator.hasNext()) {
-        AVIMMessage object = iterator.next();
-        if (recallmsgId.contains(object.getMessageId())) {
+        AVIMMessage message = iterator.next();
+        if (recallmsgId.contains(message.getMessageId())) {
           iterator.remove();
           continue;
         }
-        if (object instanceof AVIMTextMessage){
-          Map<String, Object> attribution = ((AVIMTextMessage) object).getAttrs();
+        if (message instanceof AVIMTextMessage){
+          Map<String, Object> attribution = ((AVIMTextMessage) message).getAttrs();
           //屏蔽更新数据的信息
           if (attribution!=null){
             if (ObjectUtils.equals(attribution.get("needUpdate"),"1")) {

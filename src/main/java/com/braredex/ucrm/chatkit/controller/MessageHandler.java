@@ -50,7 +50,7 @@ public class MessageHandler extends AVIMMessageHandler {
 
         int unread = postUnreadCount(client);
 
-        CharSequence shorthand = Utils.getMessageeShorthand(context, typedMessage, 0, null, false);
+        CharSequence shorthand = Utils.getMessageShorthand(context, typedMessage, 0, null, false);
         if (App.mApp.IMCallback != null) {
             JSONObject json = new JSONObject();
             json.put("conv_id", conversation.getConversationId());
@@ -58,7 +58,7 @@ public class MessageHandler extends AVIMMessageHandler {
             json.put("unread", unread);
             App.mApp.IMCallback.invoke(json);
         }
-        if (App.mApp.isBackgroup && !MyConstants.isMute) {
+        if (App.mApp.isBackground && !MyConstants.isMute) {
             NotificationUtils.showNotification(context, conversation.getConversationId(), conversation.getName(), shorthand);
         }
     }

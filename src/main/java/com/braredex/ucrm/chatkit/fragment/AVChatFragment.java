@@ -264,7 +264,7 @@ public class AVChatFragment extends BaseFragment {
     /**
      * 清楚会话未读消息条目
      */
-    private void clearUnreadConut() {
+    private void clearUnreadCount() {
         // Marks the conversation read only when it has unread messages.
         if (imConversation.getUnreadMessagesCount() > 0) {
             imConversation.read();
@@ -290,7 +290,7 @@ public class AVChatFragment extends BaseFragment {
                                 imConversation.getLastReadAt());
                         itemAdapter.notifyDataSetChanged();
                         scrollToBottom();
-                        clearUnreadConut();
+                        clearUnreadCount();
                     }
                 } else {
                     // Here e is always non-null, because filterException returns false only for an
@@ -499,7 +499,7 @@ public class AVChatFragment extends BaseFragment {
                         itemAdapter.addMessage(msg);
                     }
                     itemAdapter.notifyDataSetChanged();
-                    clearUnreadConut();
+                    clearUnreadCount();
                     scrollToBottom();
                 }
             });
@@ -695,9 +695,9 @@ public class AVChatFragment extends BaseFragment {
                                         nameStr = nameStr.trim();
                                         //判断被删除需要@的人名，改变list长度
                                         for (int j = 0; j < atbeanlist.size(); j++) {
-                                            String espeNamestr = atbeanlist.get(j).memberName;
-                                            espeNamestr = espeNamestr.trim();//去除空格
-                                            if (espeNamestr.equals(nameStr)) {//如果是@的人，直接删除，这样发消息时，人员列表就不会包含改人员
+                                            String memberName = atbeanlist.get(j).memberName;
+                                            memberName = memberName.trim();//去除空格
+                                            if (memberName.equals(nameStr)) {//如果是@的人，直接删除，这样发消息时，人员列表就不会包含改人员
                                                 atbeanlist.remove(j);
                                             }
                                         }
@@ -729,7 +729,7 @@ public class AVChatFragment extends BaseFragment {
                                     imConversation.getLastReadAt());
                             itemAdapter.notifyDataSetChanged();
                             scrollToBottom();
-                            clearUnreadConut();
+                            clearUnreadCount();
                         }
                     }
 
@@ -741,9 +741,9 @@ public class AVChatFragment extends BaseFragment {
                 }
             });
         } else if (event instanceof CopyQuickRepeyEvent) {
-            CopyQuickRepeyEvent event1 = (CopyQuickRepeyEvent) event;
+            CopyQuickRepeyEvent quickReplyEvent = (CopyQuickRepeyEvent) event;
             // Replaces any text already typed.
-            inputBottomBar.contentEditText.setText(event1.content);
+            inputBottomBar.contentEditText.setText(quickReplyEvent.content);
         }
     }
 

@@ -25,7 +25,7 @@ public class ChatItemAudioHolder extends ChatItemHolder {
     @Override
     public void initView() {
         super.initView();
-        conventLayout.addView(View.inflate(getContext(), R.layout.chat_item_audio_layout, null));
+        contentLayout.addView(View.inflate(getContext(), R.layout.chat_item_audio_layout, null));
         durationView = (TextView) itemView.findViewById(R.id.chat_item_audio_duration);
     }
 
@@ -35,7 +35,7 @@ public class ChatItemAudioHolder extends ChatItemHolder {
         if (o instanceof AVIMAudioMessage) {
             final AVIMAudioMessage audioMessage = (AVIMAudioMessage) o;
             durationView.setText(Math.round(audioMessage.getDuration()) + "\"");
-            conventLayout.setOnClickListener(new View.OnClickListener() {
+            contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     play(audioMessage.getLocalFilePath());

@@ -40,7 +40,7 @@ public class ChatItemHolder extends CommonViewHolder {
     protected RoundImageView avatarView;
     protected TextView timeView;
     protected TextView nameView;
-    protected LinearLayout conventLayout;
+    protected LinearLayout contentLayout;
     protected FrameLayout statusLayout;
     protected TextView statusView;
     protected ProgressBar progressBar;
@@ -63,7 +63,7 @@ public class ChatItemHolder extends CommonViewHolder {
             timeView = (TextView) itemView.findViewById(R.id.chat_left_tv_time);
             nameView = (TextView) itemView.findViewById(R.id.chat_left_tv_name);
             tvUhouzz = (TextView)itemView.findViewById(R.id.tv_uhouzz);
-            conventLayout = (LinearLayout) itemView.findViewById(R.id.chat_left_layout_content);
+            contentLayout = (LinearLayout) itemView.findViewById(R.id.chat_left_layout_content);
             statusLayout = (FrameLayout) itemView.findViewById(R.id.chat_left_layout_status);
             statusView = (TextView) itemView.findViewById(R.id.chat_left_tv_status);
             progressBar = (ProgressBar) itemView.findViewById(R.id.chat_left_progressbar);
@@ -73,7 +73,7 @@ public class ChatItemHolder extends CommonViewHolder {
             timeView = (TextView) itemView.findViewById(R.id.chat_right_tv_time);
             nameView = (TextView) itemView.findViewById(R.id.chat_right_tv_name);
             tvUhouzz = (TextView)itemView.findViewById(R.id.tv_uhouzz);
-            conventLayout = (LinearLayout) itemView.findViewById(R.id.chat_right_layout_content);
+            contentLayout = (LinearLayout) itemView.findViewById(R.id.chat_right_layout_content);
             statusLayout = (FrameLayout) itemView.findViewById(R.id.chat_right_layout_status);
             progressBar = (ProgressBar) itemView.findViewById(R.id.chat_right_progressbar);
             errorView = (ImageView) itemView.findViewById(R.id.chat_right_tv_error);

@@ -39,19 +39,19 @@ public class ChatItemHouseHolder extends ChatItemHolder {
   @Override
   public void initView() {
     super.initView();
-     LayoutInflater.from(getContext()).inflate(R.layout.chat_item_house_layout, conventLayout, true);
+     LayoutInflater.from(getContext()).inflate(R.layout.chat_item_house_layout, contentLayout, true);
     pic = (MySimpleDraweeView) itemView.findViewById(R.id.pic);
     title = (TextView) itemView.findViewById(R.id.title);
     price = (TextView) itemView.findViewById(R.id.price);
     subTitle = (TextView) itemView.findViewById(R.id.subTitle);
     int padding = Utils.dpToPxInt(getContext(), 8);
-    int paddingRight = Utils.dpToPxInt(getContext(), 14);
+    int outerPadding = Utils.dpToPxInt(getContext(), 14);
     if (isLeft) {
-      conventLayout.setBackgroundResource(R.drawable.bg_receivemessage_white);
-      conventLayout.setPadding(paddingRight, padding, padding, padding);
+      contentLayout.setBackgroundResource(R.drawable.bg_receivemessage_white);
+      contentLayout.setPadding(outerPadding, padding, padding, padding);
     } else {
-      conventLayout.setPadding(padding, padding, paddingRight, padding);
-      conventLayout.setBackgroundResource(R.drawable.chat_right_qp);
+      contentLayout.setPadding(padding, padding, outerPadding, padding);
+      contentLayout.setBackgroundResource(R.drawable.chat_right_qp);
     }
   }
 
@@ -68,7 +68,7 @@ public class ChatItemHouseHolder extends ChatItemHolder {
           title.setText((String)attrs.get("sub_title"));
           price.setText((String)attrs.get("footer"));
           subTitle.setVisibility(View.GONE);
-          conventLayout.setOnClickListener(null);
+          contentLayout.setOnClickListener(null);
         } else {
           pic.setImageURI((String) attrs.get("image_url"), 0);
           title.setText((String) attrs.get("title"));
@@ -78,7 +78,7 @@ public class ChatItemHouseHolder extends ChatItemHolder {
           subTitle.setVisibility(View.VISIBLE);
 
 
-          conventLayout.setOnClickListener(new View.OnClickListener() {
+          contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
               Map<String, String> maps = new HashMap<>(10);
               if (attrs != null && attrs.containsKey("house_id")) {

@@ -30,19 +30,19 @@ public class ChatItemPickupCardHolder extends ChatItemHolder {
 
   @Override public void initView() {
     super.initView();
-    LayoutInflater.from(getContext()).inflate(R.layout.chat_item_pickup_card_layout, conventLayout, true);
+    LayoutInflater.from(getContext()).inflate(R.layout.chat_item_pickup_card_layout, contentLayout, true);
     tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
     tvContent = (TextView) itemView.findViewById(R.id.tv_content);
     tvTime = (TextView) itemView.findViewById(R.id.tv_time);
     all = (LinearLayout) itemView.findViewById(R.id.all);
     int padding = Utils.dpToPxInt(getContext(), 8);
-    int paddingRight = Utils.dpToPxInt(getContext(), 14);
+    int outerPadding = Utils.dpToPxInt(getContext(), 14);
     if (isLeft) {
-      conventLayout.setBackgroundResource(R.drawable.bg_receivemessage_white);
-      conventLayout.setPadding(paddingRight, padding, padding, padding);
+      contentLayout.setBackgroundResource(R.drawable.bg_receivemessage_white);
+      contentLayout.setPadding(outerPadding, padding, padding, padding);
     } else {
-      conventLayout.setPadding(padding, padding, paddingRight, padding);
-      conventLayout.setBackgroundResource(R.drawable.chat_right_qp);
+      contentLayout.setPadding(padding, padding, outerPadding, padding);
+      contentLayout.setBackgroundResource(R.drawable.chat_right_qp);
     }
   }
 

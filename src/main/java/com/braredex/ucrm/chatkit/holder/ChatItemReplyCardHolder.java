@@ -34,9 +34,9 @@ public class ChatItemReplyCardHolder extends ChatItemHolder {
     @Override
     public void initView() {
         super.initView();
-        // Inflated against conventLayout without attaching, so it gets that parent's layout params
+        // Inflated against contentLayout without attaching, so it gets that parent's layout params
         // but is added only once, by addView.
-        conventLayout.addView(LayoutInflater.from(getContext()).inflate(R.layout.chat_item_reply_layout, conventLayout, false));
+        contentLayout.addView(LayoutInflater.from(getContext()).inflate(R.layout.chat_item_reply_layout, contentLayout, false));
         // The lookups search all of itemView, so these ids must not also appear in the base holder
         // layout.
         tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
@@ -44,16 +44,15 @@ public class ChatItemReplyCardHolder extends ChatItemHolder {
         tvRead = (TextView) itemView.findViewById(R.id.tv_read);
         llBottom = (LinearLayout) itemView.findViewById(R.id.ll_bottom);
 
-        // The named value is 14 dp. The wider padding goes on the outer edge: left for received
-        // (isLeft), right for sent.
-        int leftPadding8 = Utils.dpToPxInt(getContext(), 8);
-        int leftPadding15 = Utils.dpToPxInt(getContext(), 14);
+        // The wider padding goes on the outer edge: left for received (isLeft), right for sent.
+        int padding = Utils.dpToPxInt(getContext(), 8);
+        int outerPadding = Utils.dpToPxInt(getContext(), 14);
         if (isLeft) {
-            conventLayout.setBackgroundResource(R.drawable.bg_receivemessage_white);
-            conventLayout.setPadding(leftPadding15, leftPadding8, leftPadding8, leftPadding8);
+            contentLayout.setBackgroundResource(R.drawable.bg_receivemessage_white);
+            contentLayout.setPadding(outerPadding, padding, padding, padding);
         } else {
-            conventLayout.setPadding(leftPadding8, leftPadding8, leftPadding15, leftPadding8);
-            conventLayout.setBackgroundResource(R.drawable.chat_right_qp);
+            contentLayout.setPadding(padding, padding, outerPadding, padding);
+            contentLayout.setBackgroundResource(R.drawable.chat_right_qp);
         }
 
     }

@@ -32,11 +32,11 @@ public class ChatItemTextHolder extends ChatItemHolder {
         super.initView();
         if (isLeft) {
             // Inflated with a null root, so the layout's own root params are dropped and
-            // conventLayout supplies default ones.
-            conventLayout.addView(View.inflate(getContext(), R.layout.chat_item_left_text_layout, null));
+            // contentLayout supplies default ones.
+            contentLayout.addView(View.inflate(getContext(), R.layout.chat_item_left_text_layout, null));
             contentView = (TextView) itemView.findViewById(R.id.chat_left_text_tv_content);
         } else {
-            conventLayout.addView(View.inflate(getContext(), R.layout.chat_item_right_text_layout, null));
+            contentLayout.addView(View.inflate(getContext(), R.layout.chat_item_right_text_layout, null));
             contentView = (TextView) itemView.findViewById(R.id.chat_right_text_tv_content);
         }
 
@@ -51,9 +51,9 @@ public class ChatItemTextHolder extends ChatItemHolder {
 
             String text = ((AVIMTextMessage) message).getText();
             if (isLeft) {
-                // Only received text passes through replaceConact. Its result is both shown and
+                // Only received text passes through replaceContact. Its result is both shown and
                 // used for copy.
-                text = EmotionHelper.replaceConact(text);
+                text = EmotionHelper.replaceContact(text);
             }
             // With null text, the previous text stays on screen, but the long-click listener below
             // is still replaced.

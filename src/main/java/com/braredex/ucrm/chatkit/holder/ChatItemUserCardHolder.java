@@ -39,27 +39,27 @@ public class ChatItemUserCardHolder extends ChatItemHolder {
     @Override
     public void initView() {
         super.initView();
-        // Inflated with conventLayout's layout params but not attached, so addView adds it exactly
+        // Inflated with contentLayout's layout params but not attached, so addView adds it exactly
         // once.
-        conventLayout.addView(LayoutInflater.from(getContext()).inflate(R.layout.chat_item_user_card, conventLayout, false));
+        contentLayout.addView(LayoutInflater.from(getContext()).inflate(R.layout.chat_item_user_card, contentLayout, false));
         avatar = (MySimpleDraweeView) itemView.findViewById(R.id.avatar);
         name = (TextView) itemView.findViewById(R.id.user_name);
         marker = (TextView) itemView.findViewById(R.id.marker);
 
-        // The named value is 14 dp. The wider side is left for received and right for sent.
-        int leftPadding8 = Utils.dpToPxInt(getContext(), 8);
-        int leftPadding15 = Utils.dpToPxInt(getContext(), 14);
+        // The wider side is left for received and right for sent.
+        int padding = Utils.dpToPxInt(getContext(), 8);
+        int outerPadding = Utils.dpToPxInt(getContext(), 14);
         if (isLeft) {
-            conventLayout.setBackgroundResource(R.drawable.bg_receivemessage_white);
-            conventLayout.setPadding(leftPadding15, leftPadding8, leftPadding8, leftPadding8);
+            contentLayout.setBackgroundResource(R.drawable.bg_receivemessage_white);
+            contentLayout.setPadding(outerPadding, padding, padding, padding);
         } else {
-            conventLayout.setPadding(leftPadding8, leftPadding8, leftPadding15, leftPadding8);
-            conventLayout.setBackgroundResource(R.drawable.chat_right_qp);
+            contentLayout.setPadding(padding, padding, outerPadding, padding);
+            contentLayout.setBackgroundResource(R.drawable.chat_right_qp);
         }
 
         // Set once here. It reads the message field at click time, so it always follows the last
         // bound message.
-        conventLayout.setOnClickListener(new View.OnClickListener() {
+        contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //点击名片，跳转到名片的首页

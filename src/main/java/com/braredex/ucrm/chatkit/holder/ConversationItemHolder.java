@@ -57,7 +57,7 @@ public class ConversationItemHolder extends LCIMCommonViewHolder<AVIMConversatio
             messageView.setText("");
             timeView.setText("");
         } else {
-            messageView.setText(Utils.getMessageeShorthand(itemView.getContext(), last, 0, null, false));
+            messageView.setText(Utils.getMessageShorthand(itemView.getContext(), last, 0, null, false));
             timeView.setText(Utils.getInterval(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(last.getTimestamp()))));
         }
         int unread = conversation.getUnreadMessagesCount();

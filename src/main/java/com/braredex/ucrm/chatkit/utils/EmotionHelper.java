@@ -37,7 +37,7 @@ public class EmotionHelper {
      * Masks the middle four digits of mobile numbers in other people's text, e.g. 13812345678
      * becomes 138****5678.
      */
-    public static String replaceConact(String text) {
+    public static String replaceContact(String text) {
         return text == null ? null : text.replaceAll("(?<!\\d)(1[3-9]\\d)\\d{4}(\\d{4})(?!\\d)", "$1****$2");
     }
 }

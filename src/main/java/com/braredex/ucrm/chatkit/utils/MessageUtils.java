@@ -32,24 +32,24 @@ public class MessageUtils {
      * Returns true only for the listed types. Hint messages and null both give false, since
      * instanceof is false for null.
      */
-    public static boolean isNomalMessageType(AVIMMessage messagess) {
-        if (messagess instanceof AVIMTextMessage) {//文本消息
+    public static boolean isNormalMessageType(AVIMMessage message) {
+        if (message instanceof AVIMTextMessage) {//文本消息
             return true;
-        } else if (messagess instanceof AVIMImageMessage) {//图片消息
+        } else if (message instanceof AVIMImageMessage) {//图片消息
             return true;
-        } else if (messagess instanceof AVIMAudioMessage) {//声音消息
+        } else if (message instanceof AVIMAudioMessage) {//声音消息
             return true;
-        } else if (messagess instanceof AVIMAudioMessage) {//声音消息
+        } else if (message instanceof AVIMAudioMessage) {//声音消息
             return true;
-        } else if (messagess instanceof AVIMLocationMessage) {//地址消息
+        } else if (message instanceof AVIMLocationMessage) {//地址消息
             return true;
-        } else if (messagess instanceof AVIMHouseMessage) {//房源卡片消息
+        } else if (message instanceof AVIMHouseMessage) {//房源卡片消息
             return true;
-        } else if (messagess instanceof AVIMUserCardMessage) {//名片卡片消息
+        } else if (message instanceof AVIMUserCardMessage) {//名片卡片消息
             return true;
-        } else if (messagess instanceof AVIMPickupCardMessage) {//选车卡片消息
+        } else if (message instanceof AVIMPickupCardMessage) {//选车卡片消息
             return true;
-        } else if (messagess instanceof AVIMReplyCardMessage) {//回复卡片消息
+        } else if (message instanceof AVIMReplyCardMessage) {//回复卡片消息
             return true;
         }
         return false;
@@ -62,50 +62,50 @@ public class MessageUtils {
     public static LCChatKitUser getUserInfoFromMsg(AVIMMessage avimMessage) {
         LCChatKitUser user = new LCChatKitUser();
         if (avimMessage instanceof AVIMTextMessage) {//文本消息
-            AVIMTextMessage nextMessage = (AVIMTextMessage) avimMessage;
-            Map<String, Object> attrs = nextMessage.getAttrs();
+            AVIMTextMessage typedMessage = (AVIMTextMessage) avimMessage;
+            Map<String, Object> attrs = typedMessage.getAttrs();
             if (attrs != null && isFromSender(avimMessage, attrs)) {
                 user = MessageUtils.getUserInfor(attrs);
             }
         } else if (avimMessage instanceof AVIMImageMessage) {//图片消息
-            AVIMImageMessage nextMessage = (AVIMImageMessage) avimMessage;
-            Map<String, Object> attrs = nextMessage.getAttrs();
+            AVIMImageMessage typedMessage = (AVIMImageMessage) avimMessage;
+            Map<String, Object> attrs = typedMessage.getAttrs();
             if (attrs != null && isFromSender(avimMessage, attrs)) {
                 user = MessageUtils.getUserInfor(attrs);
             }
         } else if (avimMessage instanceof AVIMAudioMessage) {//声音消息
-            AVIMAudioMessage nextMessage = (AVIMAudioMessage) avimMessage;
-            Map<String, Object> attrs = nextMessage.getAttrs();
+            AVIMAudioMessage typedMessage = (AVIMAudioMessage) avimMessage;
+            Map<String, Object> attrs = typedMessage.getAttrs();
             if (attrs != null && isFromSender(avimMessage, attrs)) {
                 user = MessageUtils.getUserInfor(attrs);
             }
         } else if (avimMessage instanceof AVIMHouseMessage) {//房源卡片消息
-            AVIMHouseMessage nextMessage = (AVIMHouseMessage) avimMessage;
-            Map<String, Object> attrs = nextMessage.getAttrs();
+            AVIMHouseMessage typedMessage = (AVIMHouseMessage) avimMessage;
+            Map<String, Object> attrs = typedMessage.getAttrs();
             if (attrs != null && isFromSender(avimMessage, attrs)) {
                 user = MessageUtils.getUserInfor(attrs);
             }
         } else if (avimMessage instanceof AVIMUserCardMessage) {//名片卡片消息
-            AVIMUserCardMessage nextMessage = (AVIMUserCardMessage) avimMessage;
-            Map<String, Object> attrs = nextMessage.getAttrs();
+            AVIMUserCardMessage typedMessage = (AVIMUserCardMessage) avimMessage;
+            Map<String, Object> attrs = typedMessage.getAttrs();
             if (attrs != null && isFromSender(avimMessage, attrs)) {
                 user = MessageUtils.getUserInfor(attrs);
             }
         } else if (avimMessage instanceof AVIMHintMessage) {//系统消息
-            AVIMHintMessage nextMessage = (AVIMHintMessage) avimMessage;
-            Map<String, Object> attrs = nextMessage.getAttrs();
+            AVIMHintMessage typedMessage = (AVIMHintMessage) avimMessage;
+            Map<String, Object> attrs = typedMessage.getAttrs();
             if (attrs != null && isFromSender(avimMessage, attrs)) {
                 user = MessageUtils.getUserInfor(attrs);
             }
         } else if (avimMessage instanceof AVIMPickupCardMessage) {//选车卡片消息
-            AVIMPickupCardMessage nextMessage = (AVIMPickupCardMessage) avimMessage;
-            Map<String, Object> attrs = nextMessage.getAttrs();
+            AVIMPickupCardMessage typedMessage = (AVIMPickupCardMessage) avimMessage;
+            Map<String, Object> attrs = typedMessage.getAttrs();
             if (attrs != null && isFromSender(avimMessage, attrs)) {
                 user = MessageUtils.getUserInfor(attrs);
             }
         } else if (avimMessage instanceof AVIMReplyCardMessage) {//回复卡片消息
-            AVIMReplyCardMessage nextMessage = (AVIMReplyCardMessage) avimMessage;
-            Map<String, Object> attrs = nextMessage.getAttrs();
+            AVIMReplyCardMessage typedMessage = (AVIMReplyCardMessage) avimMessage;
+            Map<String, Object> attrs = typedMessage.getAttrs();
             if (attrs != null && isFromSender(avimMessage, attrs)) {
                 user = MessageUtils.getUserInfor(attrs);
             }
@@ -163,60 +163,60 @@ public class MessageUtils {
      * Stores the sender profile carried in a message's attrs. It applies the same type, null and
      * sender checks as getUserInfoFromMsg, and skips unlisted types.
      */
-    public static void updateUserInfor(AVIMTypedMessage nextMessage) {
+    public static void updateUserInfor(AVIMTypedMessage message) {
 
-        if (nextMessage instanceof AVIMTextMessage) {//文本消息
-            AVIMTextMessage nextMessage2 = (AVIMTextMessage) nextMessage;
-            Map<String, Object> attrs = nextMessage2.getAttrs();
-            if (attrs != null && isFromSender(nextMessage, attrs)) {
+        if (message instanceof AVIMTextMessage) {//文本消息
+            AVIMTextMessage typedMessage = (AVIMTextMessage) message;
+            Map<String, Object> attrs = typedMessage.getAttrs();
+            if (attrs != null && isFromSender(message, attrs)) {
                 cacheUserInfor(attrs);
             }
-        } else if (nextMessage instanceof AVIMImageMessage) {//图片消息
-            AVIMImageMessage nextMessage2 = (AVIMImageMessage) nextMessage;
-            Map<String, Object> attrs = nextMessage2.getAttrs();
-            if (attrs != null && isFromSender(nextMessage, attrs)) {
+        } else if (message instanceof AVIMImageMessage) {//图片消息
+            AVIMImageMessage typedMessage = (AVIMImageMessage) message;
+            Map<String, Object> attrs = typedMessage.getAttrs();
+            if (attrs != null && isFromSender(message, attrs)) {
                 cacheUserInfor(attrs);
             }
-        } else if (nextMessage instanceof AVIMAudioMessage) {//声音消息
-            AVIMAudioMessage nextMessage2 = (AVIMAudioMessage) nextMessage;
-            Map<String, Object> attrs = nextMessage2.getAttrs();
-            if (attrs != null && isFromSender(nextMessage, attrs)) {
+        } else if (message instanceof AVIMAudioMessage) {//声音消息
+            AVIMAudioMessage typedMessage = (AVIMAudioMessage) message;
+            Map<String, Object> attrs = typedMessage.getAttrs();
+            if (attrs != null && isFromSender(message, attrs)) {
                 cacheUserInfor(attrs);
             }
-        } else if (nextMessage instanceof AVIMLocationMessage) {//地理位置消息
-            AVIMLocationMessage nextMessage2 = (AVIMLocationMessage) nextMessage;
-            Map<String, Object> attrs = nextMessage2.getAttrs();
-            if (attrs != null && isFromSender(nextMessage, attrs)) {
+        } else if (message instanceof AVIMLocationMessage) {//地理位置消息
+            AVIMLocationMessage typedMessage = (AVIMLocationMessage) message;
+            Map<String, Object> attrs = typedMessage.getAttrs();
+            if (attrs != null && isFromSender(message, attrs)) {
                 cacheUserInfor(attrs);
             }
-        } else if (nextMessage instanceof AVIMHintMessage) {//系统消息
-            AVIMHintMessage nextMessage2 = (AVIMHintMessage) nextMessage;
-            Map<String, Object> attrs = nextMessage2.getAttrs();
-            if (attrs != null && isFromSender(nextMessage, attrs)) {
+        } else if (message instanceof AVIMHintMessage) {//系统消息
+            AVIMHintMessage typedMessage = (AVIMHintMessage) message;
+            Map<String, Object> attrs = typedMessage.getAttrs();
+            if (attrs != null && isFromSender(message, attrs)) {
                 cacheUserInfor(attrs);
             }
-        } else if (nextMessage instanceof AVIMHouseMessage) {//房源卡片消息
-            AVIMHouseMessage nextMessage2 = (AVIMHouseMessage) nextMessage;
-            Map<String, Object> attrs = nextMessage2.getAttrs();
-            if (attrs != null && isFromSender(nextMessage, attrs)) {
+        } else if (message instanceof AVIMHouseMessage) {//房源卡片消息
+            AVIMHouseMessage typedMessage = (AVIMHouseMessage) message;
+            Map<String, Object> attrs = typedMessage.getAttrs();
+            if (attrs != null && isFromSender(message, attrs)) {
                 cacheUserInfor(attrs);
             }
-        } else if (nextMessage instanceof AVIMUserCardMessage) {//名片卡片消息
-            AVIMUserCardMessage nextMessage2 = (AVIMUserCardMessage) nextMessage;
-            Map<String, Object> attrs = nextMessage2.getAttrs();
-            if (attrs != null && isFromSender(nextMessage, attrs)) {
+        } else if (message instanceof AVIMUserCardMessage) {//名片卡片消息
+            AVIMUserCardMessage typedMessage = (AVIMUserCardMessage) message;
+            Map<String, Object> attrs = typedMessage.getAttrs();
+            if (attrs != null && isFromSender(message, attrs)) {
                 cacheUserInfor(attrs);
             }
-        } else if (nextMessage instanceof AVIMPickupCardMessage) {//选车卡片消息
-            AVIMPickupCardMessage nextMessage2 = (AVIMPickupCardMessage) nextMessage;
-            Map<String, Object> attrs = nextMessage2.getAttrs();
-            if (attrs != null && isFromSender(nextMessage, attrs)) {
+        } else if (message instanceof AVIMPickupCardMessage) {//选车卡片消息
+            AVIMPickupCardMessage typedMessage = (AVIMPickupCardMessage) message;
+            Map<String, Object> attrs = typedMessage.getAttrs();
+            if (attrs != null && isFromSender(message, attrs)) {
                 cacheUserInfor(attrs);
             }
-        } else if (nextMessage instanceof AVIMReplyCardMessage) {//回复卡片消息
-            AVIMReplyCardMessage nextMessage2 = (AVIMReplyCardMessage) nextMessage;
-            Map<String, Object> attrs = nextMessage2.getAttrs();
-            if (attrs != null && isFromSender(nextMessage, attrs)) {
+        } else if (message instanceof AVIMReplyCardMessage) {//回复卡片消息
+            AVIMReplyCardMessage typedMessage = (AVIMReplyCardMessage) message;
+            Map<String, Object> attrs = typedMessage.getAttrs();
+            if (attrs != null && isFromSender(message, attrs)) {
                 cacheUserInfor(attrs);
             }
         }

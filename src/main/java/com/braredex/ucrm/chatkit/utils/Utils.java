@@ -29,14 +29,14 @@ public class Utils {
      * An optional header is prepended. Unlisted types and non-recall hints add nothing beyond the
      * header.
      */
-    public static CharSequence getMessageeShorthand(Context context, AVIMMessage message, int emotionSize, String header, boolean isForegroundColorSpan) {
+    public static CharSequence getMessageShorthand(Context context, AVIMMessage message, int emotionSize, String header, boolean isForegroundColorSpan) {
         SpannableStringBuilder content = new SpannableStringBuilder("");
         if (header != null) {
             content.append(header);
         }
         String messageRealContent = "";
         if (message instanceof AVIMTextMessage) {
-            // Text from others goes through replaceConact before emotion replacement; the user's
+            // Text from others goes through replaceContact before emotion replacement; the user's
             // own text does not.
             messageRealContent = ((AVIMTextMessage) message).getText();
             /**
@@ -44,7 +44,7 @@ public class Utils {
              */
             content.append(EmotionHelper.replace(context,
                     fromMe((AVIMTypedMessage) message) ? messageRealContent
-                            : EmotionHelper.replaceConact(messageRealContent),
+                            : EmotionHelper.replaceContact(messageRealContent),
                     emotionSize, isForegroundColorSpan));
         } else if (message instanceof AVIMImageMessage) {
             content.append("[图片]");
@@ -57,8 +57,8 @@ public class Utils {
         } else if (message instanceof AVIMPickupCardMessage) {
             content.append("[车型]");
         } else if (message instanceof AVIMReplyCardMessage) {
-            AVIMReplyCardMessage mAVIMReplyCardMessage = (AVIMReplyCardMessage) message;
-            Map<String, Object> attrs = mAVIMReplyCardMessage.getAttrs();
+            AVIMReplyCardMessage replyCardMessage = (AVIMReplyCardMessage) message;
+            Map<String, Object> attrs = replyCardMessage.getAttrs();
             if (attrs != null && attrs.containsKey("title")) {
                 content.append((String) attrs.get("title"));
             }
