@@ -137,7 +137,6 @@ public class App extends MultiDexApplication {
         // The profile provider is attached before init so the kit has it from the first session.
         LCChatKit.getInstance().setProfileProvider(CustomUserProvider.getInstance());
         AVOSCloud.setDebugLogEnabled(true);
-        AVOSCloud.setDebugLogEnabled(true);
         LCChatKit.getInstance().init(this, MyConstants.AVOSCloudId, MyConstants.AVOSCloudKey);
         AVMixPushManager.registerHMSPush(this, "ucrm_hms");
         AVMixPushManager.registerXiaomiPush(this, "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY", "ucrm_mi");

@@ -231,7 +231,7 @@ public class MyMoudle extends WXModule {
             // Runs only when at least two activities were captured. The last element of the Stack
             // is its top.
             if (ListUtils.getSize(activities) > 1) {
-                Activity houseToLoginActivity = (Activity) activities.get(ListUtils.getSize(activities) - 1);
+                Activity houseToLoginActivity = activities.get(ListUtils.getSize(activities) - 1);
                 houseToLoginActivity.finish();
             }
         } catch (Exception e) {

@@ -170,7 +170,7 @@ public class WelcomeActivity extends BaseActivity {
         mApp.isUpdateApp = Integer.parseInt(appVersion) > Integer.parseInt(versionNum);//看是否更新了APP
         // A stored isNeedToGuide wins. The first-use or update result is only the default when
         // that key is absent.
-        mApp.isNeedToGuide = (Boolean) SPUtils.getParam(mActivity, MyConstants.isNeedToGuide, (mApp.isFirstUseApp || mApp.isUpdateApp ? true : false));//是否需要跳导览页面
+        mApp.isNeedToGuide = (Boolean) SPUtils.getParam(mActivity, MyConstants.isNeedToGuide, mApp.isFirstUseApp || mApp.isUpdateApp);//是否需要跳导览页面
         // Written after the comparison so the next launch of the same version sees isUpdateApp
         // false.
         SPUtils.setParam(mActivity, MyConstants.versionNum, appVersion);

@@ -31,9 +31,6 @@ public class AddHeadParamInterceptor implements Interceptor {
 
         // Whole seconds since the epoch, sent as X-Request-Timestamp.
         long timeStamp = System.currentTimeMillis() / 1000;
-        String sb = url.toString() +
-                mApp.deviceId +
-                timeStamp;
         // Any exception here is only printed. The request still goes out with whichever headers
         // were added before the failure.
         try {

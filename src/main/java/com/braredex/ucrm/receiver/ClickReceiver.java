@@ -31,7 +31,7 @@ public class ClickReceiver extends BroadcastReceiver{
         // Any failure is only logged, including a null launch intent.
         try {
 
-            PushBody  pushResult=(PushBody)intent.getParcelableExtra("pushResult");
+            PushBody  pushResult=intent.getParcelableExtra("pushResult");
             boolean isAppRunning=isAppRunning(App.mApp,BuildConfig.APPLICATION_ID);
             String instanceId=SPUtils.getParam(App.mApp,MyConstants.mInstanceId,"")+"";
             String callbackId=SPUtils.getParam(App.mApp,MyConstants.mCallbackId,"")+"";

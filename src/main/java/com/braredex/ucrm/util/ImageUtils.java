@@ -17,10 +17,6 @@ import java.util.Map;
 
 public class ImageUtils {
 
-    public static Bitmap getBitmapByPath(String path) {
-        return BitmapFactory.decodeFile(path);
-    }
-
     /**
      * Writes src to dst as a JPEG of the given quality whose longer side is at most maxSize.
      * With isAdjust false the size is kept.

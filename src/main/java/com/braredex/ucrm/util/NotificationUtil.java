@@ -19,9 +19,7 @@ public class NotificationUtil {
         }
 
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-        boolean isOpened = manager.areNotificationsEnabled();
-
-        return isOpened;
+        return manager.areNotificationsEnabled();
     }
 
     /**

@@ -238,36 +238,28 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return new ChatItemHintHolder(parent.getContext(), parent, false,activity);
 
       case ITEM_LEFT_CARD_VIEW:
-        ChatItemUserCardHolder userCardHolder = new ChatItemUserCardHolder(parent.getContext(), parent, true);
-        return userCardHolder;
+        return new ChatItemUserCardHolder(parent.getContext(), parent, true);
 
       case ITEM_RIGHT_CARD_MSG_VIEW:
-        ChatItemUserCardHolder userCardHolder_msg = new ChatItemUserCardHolder(parent.getContext(), parent, false);
-        return userCardHolder_msg;
+        return new ChatItemUserCardHolder(parent.getContext(), parent, false);
 
       case ITEM_LEFT_PICKUP_CARD:
-        ChatItemPickupCardHolder cardHolder = new ChatItemPickupCardHolder(parent.getContext(), parent, true);
-        return cardHolder;
+        return new ChatItemPickupCardHolder(parent.getContext(), parent, true);
 
       case ITEM_LEFT_REPLY_CARD:
-        ChatItemReplyCardHolder cardHolder_msg = new ChatItemReplyCardHolder(parent.getContext(), parent, true);
-        return cardHolder_msg;
+        return new ChatItemReplyCardHolder(parent.getContext(), parent, true);
 
       case ITEM_RIGHT_PICKUP_CARD:
-        ChatItemPickupCardHolder pickupCardHolder = new ChatItemPickupCardHolder(parent.getContext(), parent, false);
-        return pickupCardHolder;
+        return new ChatItemPickupCardHolder(parent.getContext(), parent, false);
 
       case ITEM_RIGHT_REPLY_CARD:
-        ChatItemReplyCardHolder replyCardHolder = new ChatItemReplyCardHolder(parent.getContext(), parent, false);
-        return replyCardHolder;
+        return new ChatItemReplyCardHolder(parent.getContext(), parent, false);
 
       case ITEM_DIS_HOUSE_LEFT:
-        ChatItemHouseHolder itemHouseHolder = new ChatItemHouseHolder(parent.getContext(), parent, true);
-        return itemHouseHolder;
+        return new ChatItemHouseHolder(parent.getContext(), parent, true);
 
       case ITEM_DIS_HOUSE_RIGHT:
-        ChatItemHouseHolder itemHouseHolder_right = new ChatItemHouseHolder(parent.getContext(), parent, false);
-        return itemHouseHolder_right;
+        return new ChatItemHouseHolder(parent.getContext(), parent, false);
 
       default:
         return new ChatItemTextHolder(parent.getContext(), parent, true);
@@ -333,7 +325,7 @@ public class MultipleItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     long lastTime = messageList.get(position - 1).getTimestamp();
     long currentTime = messageList.get(position).getTimestamp();
-    return currentTime - lastTime <= TIME_INTERVAL ? false : true;
+    return currentTime - lastTime > TIME_INTERVAL;
   }
 
   public void showUserName(boolean isShow) {

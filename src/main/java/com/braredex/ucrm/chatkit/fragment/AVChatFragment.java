@@ -442,10 +442,6 @@ public class AVChatFragment extends BaseFragment {
                     break;
                 case TAKE_CAMERA_REQUEST:
                     inputBottomBar.hideMoreLayout();
-                    File file = new File(localCameraPath);
-
-                    Uri.fromFile(file);
-                    ImageUtils.getBitmapByPath(localCameraPath);
                     try {
                         // 压缩拍得的图片并覆盖原文件
                         ImageUtils.createImageThumbnail(getContext(), localCameraPath, localCameraPath, 1600, 60, true);

@@ -63,7 +63,7 @@ public class ChatItemHouseHolder extends ChatItemHolder {
       final Map<String, Object> attrs = message.getAttrs();
       LogUtils.v("新系统房源："+attrs );
       if (attrs != null) {
-        if (!StringUtils.isKong((String)attrs.get("type")) && "house_list".equals((String)attrs.get("type"))) {
+        if (!StringUtils.isKong((String)attrs.get("type")) && "house_list".equals(attrs.get("type"))) {
           pic.setImageURI((String)attrs.get("image_url"), 0);
           title.setText((String)attrs.get("sub_title"));
           price.setText((String)attrs.get("footer"));

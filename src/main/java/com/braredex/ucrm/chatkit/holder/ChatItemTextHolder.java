@@ -93,7 +93,7 @@ public class ChatItemTextHolder extends ChatItemHolder {
                                         // For order messages, copy puts the order number on the
                                         // clipboard, not the displayed text.
                                         if (((AVIMTextMessage) message).getAttrs().containsKey("orderNumber")) {
-                                            LogUtils.v((String) ((AVIMTextMessage) message).getAttrs().get("orderNumber"));
+                                            LogUtils.v(((AVIMTextMessage) message).getAttrs().get("orderNumber"));
                                             MessageUtils.copy((String) ((AVIMTextMessage) message).getAttrs().get("orderNumber"), v.getContext());
                                         } else {
                                             MessageUtils.copy(finalText, v.getContext());
@@ -115,7 +115,7 @@ public class ChatItemTextHolder extends ChatItemHolder {
                                 switch (index) {
                                     case 0:
                                         if (((AVIMTextMessage) message).getAttrs().containsKey("orderNumber")) {
-                                            LogUtils.v((String) ((AVIMTextMessage) message).getAttrs().get("orderNumber"));
+                                            LogUtils.v(((AVIMTextMessage) message).getAttrs().get("orderNumber"));
                                             MessageUtils.copy((String) ((AVIMTextMessage) message).getAttrs().get("orderNumber"), v.getContext());
                                         } else {
                                             MessageUtils.copy(finalText, v.getContext());
